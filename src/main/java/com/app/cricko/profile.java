@@ -1,0 +1,602 @@
+package com.app.cricko;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.text.format.DateFormat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.facebook.FacebookSdk;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+public class profile extends Fragment {
+
+    TextView proname, mp, lost, win;
+    String sproname, savedDateTime, dateString;
+    int imp, ilost, iwin, iruns, ireward;
+    TextView re, buy, sell, upiitext;
+    ImageView pty, upi;
+    TextView mobtext;
+    ConstraintLayout buylayout, selllayout;
+
+    Dialog epicdialog;
+    Dialog epicdialogg;
+    Dialog epicdialoggg;
+    Random random;
+    int amt;
+    String orderid = "";
+    String custid = "";
+    Button sell2, sellc;
+    ConstraintLayout cl1, cl2, cl3, cl4, cl5, cl6;
+    EditText coiner;
+    View view;
+    // profile view
+    ImageButton reward;
+    CircleImageView circleImageView;
+    ImageView adddreward;
+    int u;
+    SharedPreferences sp,spp;
+    int amtr;
+    int rreeww;
+
+
+    @SuppressLint("SetTextI18n")
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.profile, container, false);
+        amt = getActivity().getIntent().getIntExtra("amt", 0);
+        spp = getActivity().getSharedPreferences("com.luciee.facrbooklogin.time", Context.MODE_PRIVATE);
+        sp = getActivity().getSharedPreferences("com.luciee.facrbooklogin.user", Context.MODE_PRIVATE);
+        ParseUser userCheck = ParseUser.getCurrentUser();
+        proname = (TextView) view.findViewById(R.id.proname);
+        mp = (TextView) view.findViewById(R.id.mp);
+        lost = (TextView) view.findViewById(R.id.lost);
+        win = (TextView) view.findViewById(R.id.won);
+
+
+        epicdialog = new Dialog(getActivity());
+        epicdialogg = new Dialog(getActivity());
+        epicdialoggg = new Dialog(getActivity());
+        random = new Random();
+
+        Log.i("AMY", String.valueOf(amt));
+        ParseQuery<ParseObject> parseQueryy = ParseQuery.getQuery("Runs");
+        parseQueryy.whereEqualTo("ID", ParseUser.getCurrentUser().get("UID"));
+        parseQueryy.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> object, ParseException e) {
+
+                if (e == null && object.size() > 0) {
+                    for (final ParseObject peta : object) {
+                        amtr = (int) peta.get("Reward");
+
+                        switch (amt){
+                            case 40 : amtr = amtr + 20;
+                                Log.i("amt", String.valueOf(amtr));
+                                peta.put("Reward",amtr);
+                                peta.saveInBackground(new SaveCallback() {
+                                    @Override
+                                    public void done(ParseException e) {
+                                        if(e==null){
+                                            Log.i("amt","Done");
+                                        }else{
+                                            Log.i("amt",e.toString());
+                                        }
+                                    }
+                                });break;
+                            case 120 : amtr = amtr + 60;
+                                Log.i("amt", String.valueOf(amtr));
+                                peta.put("Reward",amtr);
+                                peta.saveInBackground(new SaveCallback() {
+                                    @Override
+                                    public void done(ParseException e) {
+                                        if(e==null){
+                                            Log.i("amt","Done");
+                                        }else{
+                                            Log.i("amt",e.toString());
+                                        }
+                                    }
+                                });
+                                break;
+                            case 180 : amtr = amtr + 100;
+                                Log.i("amt", String.valueOf(amtr));
+                                peta.put("Reward",amtr);
+                                peta.saveInBackground(new SaveCallback() {
+                                    @Override
+                                    public void done(ParseException e) {
+                                        if(e==null){
+                                            Log.i("amt","Done");
+                                        }else{
+                                            Log.i("amt",e.toString());
+                                        }
+                                    }
+                                });
+                                break;
+                            case 200 : amtr = amtr + 120;
+                                Log.i("amt", String.valueOf(amtr));
+                                peta.put("Reward",amtr);
+                                peta.saveInBackground(new SaveCallback() {
+                                    @Override
+                                    public void done(ParseException e) {
+                                        if(e==null){
+                                            Log.i("amt","Done");
+                                        }else{
+                                            Log.i("amt",e.toString());
+                                        }
+                                    }
+                                });
+                                break;
+                            case 500 : amtr = amtr + 300;
+                                Log.i("amt", String.valueOf(amtr));
+                                peta.put("Reward",amtr);
+                                peta.saveInBackground(new SaveCallback() {
+                                    @Override
+                                    public void done(ParseException e) {
+                                        if(e==null){
+                                            Log.i("amt","Done");
+                                        }else{
+                                            Log.i("amt",e.toString());
+                                        }
+                                    }
+                                });
+                                break;
+                            case 900 : amtr = amtr + 500;
+                                Log.i("amt", String.valueOf(amtr));
+                                peta.put("Reward",amtr);
+                                peta.saveInBackground(new SaveCallback() {
+                                    @Override
+                                    public void done(ParseException e) {
+                                        if(e==null){
+                                            Log.i("amt","Done");
+                                        }else{
+                                            Log.i("amt",e.toString());
+                                        }
+                                    }
+                                });
+                                break;
+                        }
+
+                    }
+                }
+
+            }
+
+        });
+
+        circleImageView = (CircleImageView) view.findViewById(R.id.profile_image);
+
+        reward = (ImageButton) view.findViewById(R.id.reward);
+        adddreward = (ImageView) view.findViewById(R.id.addreward);
+
+        re = (TextView) view.findViewById(R.id.rew);
+
+        ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("Runs");
+        parseQuery.whereEqualTo("ID", ParseUser.getCurrentUser().get("UID"));
+        parseQuery.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> object, ParseException e) {
+                if (e == null) {
+                    if (object.size() > 0) {
+                        for (final ParseObject peta : object) {
+                            sproname = ParseUser.getCurrentUser().getUsername();
+                            imp = peta.getInt("mp");
+                            ilost = peta.getInt("lost");
+                            iwin = peta.getInt("win");
+                            iruns = peta.getInt("runs");
+                            ireward = peta.getInt("Reward");
+                        }
+                    }
+                    proname.setText(sproname);
+                    mp.setText(String.valueOf(imp));
+                    lost.setText(String.valueOf(ilost));
+                    win.setText(String.valueOf(iwin));
+                    final ParseUser userUpdate = ParseUser.getCurrentUser();
+
+                    userUpdate.put("runs", iruns);
+                    userUpdate.put("Reward", ireward);
+                    userUpdate.saveEventually(new SaveCallback() {
+                        @Override
+                        public void done(ParseException e) {
+                            if (e == null) {
+
+                                u = ParseUser.getCurrentUser().getInt("Reward");
+                                rreeww = u;
+                                re.setText(u + "");
+
+                            }
+                        }
+                    });
+                } else {
+
+                    Log.i("Profile find error", e.toString());
+                }
+            }
+
+        });
+
+        String pf = (String) ParseUser.getCurrentUser().get("UID");
+        String imgurl = "https://graph.facebook.com/" + pf + "/picture?type=normal";
+        Glide.with(this).load(imgurl).into(circleImageView);
+
+        reward.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getreward(v);
+            }
+        });
+
+        adddreward.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addreward(v);
+
+            }
+        });
+        return view;
+    }
+
+
+
+    private void addreward(View v) {
+        Log.i("addreward", "clicked");
+        epicdialog.setContentView(R.layout.getred);
+        epicdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        epicdialog.show();
+        buy = (TextView) epicdialog.findViewById(R.id.buy);
+        sell = (TextView) epicdialog.findViewById(R.id.sell);
+        buylayout = (ConstraintLayout) epicdialog.findViewById(R.id.buylayout);
+        selllayout = (ConstraintLayout) epicdialog.findViewById(R.id.selllayout);
+        cl1 = (ConstraintLayout) epicdialog.findViewById(R.id.cl1);
+        cl2 = (ConstraintLayout) epicdialog.findViewById(R.id.cl2);
+        cl3 = (ConstraintLayout) epicdialog.findViewById(R.id.cl3);
+        cl4 = (ConstraintLayout) epicdialog.findViewById(R.id.cl4);
+        cl5 = (ConstraintLayout) epicdialog.findViewById(R.id.cl5);
+        cl6 = (ConstraintLayout) epicdialog.findViewById(R.id.cl6);
+        sellc = (Button) epicdialog.findViewById(R.id.sellc);
+        coiner = (EditText) epicdialog.findViewById(R.id.coiner);
+
+
+
+        buy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.i("addreward", "buy");
+                selllayout.animate().alpha(0).setDuration(900);
+                selllayout.setVisibility(View.INVISIBLE);
+                buylayout.animate().alpha(1).setDuration(900);
+                buylayout.setVisibility(View.VISIBLE);
+            }
+        });
+
+
+        sell.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.i("addreward", "sell");
+                buylayout.animate().alpha(0).setDuration(900);
+                buylayout.setVisibility(View.INVISIBLE);
+                selllayout.animate().alpha(1).setDuration(900);
+                selllayout.setVisibility(View.VISIBLE);
+            }
+        });
+
+
+        cl1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Payment_mode(200);
+
+            }
+        });
+        cl2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Payment_mode(600);
+            }
+        });
+        cl3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Payment_mode(1000);
+            }
+        });
+        cl4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Payment_mode(1200);
+            }
+        });
+        cl5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Payment_mode(3000);
+            }
+        });
+
+        cl6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Payment_mode(5000);
+            }
+        });
+
+
+        sellc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int checkamount = Integer.valueOf(String.valueOf(ParseUser.getCurrentUser().get("Reward")));
+                Log.i("ghu", String.valueOf(checkamount));
+
+                if (checkamount >= 500 ){
+                    Log.i("ghu in ", String.valueOf(checkamount));
+                    int coins = Integer.valueOf(String.valueOf(coiner.getText())) - 100;
+                    if (coins >= 500){
+                        epicdialog.cancel();
+                        sellreward(view,coins);
+                    }
+                    else {
+                        Toast.makeText(FacebookSdk.getApplicationContext(), "Coins are less than 500", Toast.LENGTH_LONG).show();
+                    }
+
+
+                }
+                else {
+                    Toast.makeText(FacebookSdk.getApplicationContext(), "Coins are less than 500", Toast.LENGTH_LONG).show();
+                }
+
+
+
+            }
+        });
+
+
+    }
+
+    private void getreward(View v) {
+        Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+
+        savedDateTime = String.valueOf(ParseUser.getCurrentUser().get("Date"));
+        Log.i("savedatetime", savedDateTime);
+
+        ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("Runs");
+        parseQuery.whereEqualTo("ID", ParseUser.getCurrentUser().get("UID"));
+
+
+        if ("".equals(savedDateTime)) {
+            rreeww = rreeww + 1;
+            Log.i("Reward", "if");
+            spp.edit().putInt("reward",rreeww).apply();
+            u = spp.getInt("reward", 0);
+            re.setText(u + "");
+            final ParseUser userUpdate = ParseUser.getCurrentUser();
+            dateString = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
+            spp.edit().putString("time", dateString).apply();
+            userUpdate.put("Reward", u);
+            userUpdate.put("Date", dateString);
+
+            userUpdate.saveInBackground();
+
+
+
+            parseQuery.findInBackground(new FindCallback<ParseObject>() {
+                @Override
+                public void done(List<ParseObject> object, ParseException e) {
+                    for (ParseObject peta : object) {
+                        peta.put("Reward",u);
+                        peta.saveInBackground();
+                    }
+                }
+            });
+
+
+            vibrator.vibrate(100);
+        }
+
+        else {
+            String currentdate = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
+            Log.i("Reward", "else");
+            if (savedDateTime.equals(currentdate)) {
+                Toast.makeText(FacebookSdk.getApplicationContext(), "Come next day to collect reward", Toast.LENGTH_SHORT).show();
+                Log.i("Reward", " else if");
+            } else {
+                rreeww = rreeww + 1;
+                spp.edit().putInt("reward",rreeww).apply();
+                u = spp.getInt("reward", 0);
+                re.setText(u + "");
+                Log.i("Reward", "else else");
+                final ParseUser userUpdate = ParseUser.getCurrentUser();
+                dateString = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
+
+                userUpdate.put("Reward", u);
+                userUpdate.put("Date", dateString);
+
+                userUpdate.saveInBackground();
+
+
+
+
+
+                parseQuery.findInBackground(new FindCallback<ParseObject>() {
+                    @Override
+                    public void done(List<ParseObject> object, ParseException e) {
+                        for (ParseObject peta : object) {
+                            peta.put("Reward",u);
+                            peta.saveInBackground();
+                        }
+                    }
+                });
+
+                spp.edit().putString("time", dateString).apply();
+
+
+                vibrator.vibrate(100);
+            }
+
+
+        }
+
+
+
+
+
+    }
+
+    private void Payment_mode(int amt) {
+        custid = (String) ParseUser.getCurrentUser().get("UID");
+        orderid = custid + "_" + random.nextInt(99000);
+        Intent intent = new Intent(getActivity(), PaymentActivity.class);
+        intent.putExtra("custid", custid);
+        intent.putExtra("orderid", orderid);
+        intent.putExtra("amount", String.valueOf(amt));
+        startActivity(intent);
+        Log.i("Card Pressed", "yes  " + orderid + " " + custid +" "+amt);
+
+    }
+
+    private void sellreward(View v,int coin) {
+        epicdialogg.setContentView(R.layout.sellr);
+        epicdialogg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        epicdialogg.show();
+
+        pty = (ImageView) epicdialogg.findViewById(R.id.pty);
+        upi = (ImageView) epicdialogg.findViewById(R.id.upi);
+        mobtext = (TextView) epicdialogg.findViewById(R.id.mobtext);
+        upiitext = (TextView) epicdialogg.findViewById(R.id.upiitext);
+        sell2 = (Button) epicdialogg.findViewById(R.id.button2sell);
+
+        pty.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mobtext.setVisibility(View.VISIBLE);
+                upiitext.setVisibility(View.GONE);
+            }
+        });
+        upi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                upiitext.setVisibility(View.VISIBLE);
+                mobtext.setVisibility(View.GONE);
+            }
+        });
+
+
+        sell2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final ParseObject sellcoins = new ParseObject("Payment");
+                if (mobtext.getVisibility() == View.VISIBLE){
+                    sellcoins.put("coins",coin);
+                    sellcoins.put("Paytm",String.valueOf(mobtext.getText()));
+                    sellcoins.saveInBackground(new SaveCallback() {
+                        @Override
+                        public void done(ParseException e) {
+                            if (e == null){
+                                ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("Runs");
+                                parseQuery.whereEqualTo("ID", ParseUser.getCurrentUser().get("UID"));
+                                parseQuery.findInBackground(new FindCallback<ParseObject>() {
+                                    @Override
+                                    public void done(List<ParseObject> objects, ParseException e) {
+                                       if (e==null && objects.size() == 1){
+                                           for (ParseObject getc : objects){
+                                               int tcoin = Integer.parseInt(String.valueOf(getc.getInt("Reward")));
+                                               tcoin = tcoin - coin;
+                                               getc.put("Reward",tcoin);
+                                               getc.saveInBackground();
+                                               epicdialogg.cancel();
+                                               Donediag();
+
+                                           }
+                                       }
+                                    }
+                                });
+                            }
+                            else {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+
+
+
+                }
+                else if(upiitext.getVisibility() == View.VISIBLE) {
+                    sellcoins.put("coins",coin);
+                    sellcoins.put("Upi",upiitext.getText());
+
+                    sellcoins.saveInBackground(new SaveCallback() {
+                        @Override
+                        public void done(ParseException e) {
+                            if (e == null){
+                                ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("Runs");
+                                parseQuery.whereEqualTo("ID", ParseUser.getCurrentUser().get("UID"));
+                                parseQuery.findInBackground(new FindCallback<ParseObject>() {
+                                    @Override
+                                    public void done(List<ParseObject> objects, ParseException e) {
+                                        if (e==null && objects.size() == 1){
+                                            for (ParseObject getc : objects){
+                                                int tcoin = Integer.parseInt(String.valueOf(getc.getInt("Reward")));
+                                                tcoin = tcoin - coin;
+                                                getc.put("Reward",tcoin);
+                                                getc.saveInBackground();
+                                                epicdialogg.cancel();
+                                                Donediag();
+
+                                            }
+                                        }
+                                    }
+                                });
+                            }
+                            else {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+
+
+                }
+            }
+        });
+    }
+
+    private void Donediag(){
+        epicdialoggg.setContentView(R.layout.done);
+        epicdialoggg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        epicdialoggg.show();
+
+
+
+    }
+}

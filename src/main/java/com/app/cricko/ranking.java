@@ -1,0 +1,160 @@
+package com.app.cricko;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ranking extends Fragment {
+
+    final ArrayList<String> names = new ArrayList<>();
+    final ArrayList<String> scores = new ArrayList<>();
+    final ArrayList<String> ranks = new ArrayList<>();
+    final ArrayList<String> dp = new ArrayList<>();
+    final ArrayList<String> rewards = new ArrayList<>();
+    int i ;
+    int iruns;
+    rankadapter adapter;
+    RecyclerView recyclerView;
+    View view;
+
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.ranking,container,false);
+        recyclerView = (RecyclerView)view.findViewById(R.id.rankshow);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        names.clear();
+        scores.clear();
+        ranks.clear();
+        dp.clear();
+        rewards.clear();
+
+        ParseQuery<ParseUser> userParseQuery = ParseUser.getQuery();
+        userParseQuery.addDescendingOrder("Reward");
+        userParseQuery.findInBackground(new FindCallback<ParseUser>() {
+            @Override
+            public void done(List<ParseUser> objects, ParseException e) {
+                if (e == null){
+                    if (objects.size() > 0 ){
+                        i = 1;
+                        Log.i("parse user size", String.valueOf(objects.size())+" "+ranks.size() );
+                        for (ParseUser user : objects){
+                            Log.i("parse runse", String.valueOf(user.get("runs")));
+                            names.add(user.getUsername());
+                            scores.add(user.get("runs").toString());
+                            ranks.add(String.valueOf(i));
+                            dp.add((String) user.get("UID"));
+                            rewards.add(user.get("Reward").toString());
+                            Log.i("parse final", "in " +i);
+                            i++;
+                            adapter = new rankadapter(names, scores, ranks, dp,rewards);
+                            recyclerView.setAdapter(adapter);
+
+                        }
+                    }
+
+
+                }
+                else {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+
+
+
+
+
+
+
+
+        return view;
+    }
+
+    public class rankadapter extends RecyclerView.Adapter<rankadapter.rankadapterloader> {
+
+        private ArrayList<String> name,score,rank,dp,rewards;
+
+        public rankadapter(ArrayList<String> name, ArrayList<String> score, ArrayList<String> rank,ArrayList<String> dp,ArrayList<String> rew) {
+            this.name = name;
+            this.score = score;
+            this.rank = rank;
+            this.dp = dp;
+            this.rewards  = rew;
+        }
+
+        @NonNull
+        @Override
+        public rankadapter.rankadapterloader onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+            View view = layoutInflater.inflate(R.layout.rankinglayout,parent,false);
+            return new rankadapterloader(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull rankadapter.rankadapterloader holder, int position) {
+            String namee = name.get(position);
+            String scoree = score.get(position);
+            String rankk = rank.get(position);
+            String dpp = dp.get(position);
+            String rew = rewards.get(position);
+
+            holder.name.setText(namee);
+            holder.score.setText(scoree);
+            holder.ranks.setText(rankk);
+            holder.points.setText(rew);
+            String https = "https://graph.facebook.com/"+dpp+"/picture?type=normal";
+            Glide.with(getActivity()).load(https).into(holder.cm);
+
+
+
+
+
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return name.size();
+        }
+
+        public class rankadapterloader extends RecyclerView.ViewHolder{
+            TextView name,score,ranks,points;
+            CircleImageView cm;
+            public rankadapterloader(@NonNull View itemView) {
+                super(itemView);
+
+                name = (TextView) itemView.findViewById(R.id.name);
+                score = (TextView) itemView.findViewById(R.id.score);
+                ranks = (TextView) itemView.findViewById(R.id.ranks);
+                points = (TextView) itemView.findViewById(R.id.points);
+                cm = (CircleImageView) itemView.findViewById(R.id.qwer);
+            }
+        }
+    }
+}
