@@ -1,0 +1,164 @@
+package com.app.cricko;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the running backend (read and written with the master key), waiting, signing in. */
+final class Support {
+    private static JSONObject config;
+
+    private Support() {
+    }
+
+    /** A name no earlier test of this run has used: each test makes its own users and rooms. */
+    static String unique(String prefix) {
+        return prefix + Long.toString(System.nanoTime() % 100000000L, 36);
+    }
+
+    static JSONArray find(String className, String where) throws Exception {
+        String path = ("_User".equals(className) ? "users" : "classes/" + className)
+                + "?limit=1000&where=" + URLEncoder.encode(where, "UTF-8");
+        return new JSONObject(call("GET", path, null)).getJSONArray("results");
+    }
+
+    static JSONObject one(String className, String where) throws Exception {
+        JSONArray found = find(className, where);
+        assertTrue(className + " " + where + " found " + found.length(), found.length() == 1);
+        return found.getJSONObject(0);
+    }
+
+    static void update(String className, String objectId, String body) throws Exception {
+        call("PUT", ("_User".equals(className) ? "users/" : "classes/" + className + "/") + objectId, body);
+    }
+
+    static String create(String className, String body) throws Exception {
+        return new JSONObject(call("POST", "classes/" + className, body)).getString("objectId");
+    }
+
+    private static String call(String method, String path, String body) throws Exception {
+        if (config == null) {
+            config = new JSONObject(new String(Files.readAllBytes(Paths.get("backend/config.json")), StandardCharsets.UTF_8));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(config.getString("serverURL") + "/" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("X-Parse-Application-Id", config.getString("appId"));
+        connection.setRequestProperty("X-Parse-Master-Key", config.getString("masterKey"));
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = connection.getResponseCode();
+        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            in.transferTo(text);
+            if (status >= 400) {
+                throw new IllegalStateException(method + " " + path + ": " + status + " " + text);
+            }
+            return text.toString("UTF-8");
+        }
+    }
+
+    /** Runs the main looper, where Parse's callbacks come, until the condition holds. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            sleep(50);
+        }
+    }
+
+    /** Waits until the backend's answer to the query holds, for saves that the app makes in the background. */
+    static void waitForBackend(String what, Query condition) {
+        waitFor(what, () -> {
+            try {
+                return condition.holds();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    interface Query {
+        boolean holds() throws Exception;
+    }
+
+    /** Lets background work that no condition can be seen for (several saves in a row) finish. */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void click(View view) {
+        assertTrue(view + " is enabled", view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Signs in through the launcher as the Facebook user that the settings name; returns the launcher. */
+    static MainActivity launch(String facebookId, String name) {
+        System.setProperty("cricko.facebook.id", facebookId);
+        System.setProperty("cricko.facebook.name", name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (!main.isFinishing()) {
+            click(main.findViewById(R.id.login));
+            waitFor("sign-in", () -> main.isFinishing() || toast() != null);
+        }
+        return main;
+    }
+
+    /** Signs in and opens the Dashboard that the launcher starts. */
+    static Dashboard dashboard(String facebookId, String name) {
+        MainActivity main = launch(facebookId, name);
+        Intent intent = nextStarted(main);
+        assertTrue("Dashboard opened, toast: " + toast(), intent != null && Dashboard.class.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(Dashboard.class, intent).setup().get();
+    }
+}
