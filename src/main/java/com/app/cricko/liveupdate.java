@@ -98,6 +98,8 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
     int j;
     String ta, tb;
     int progress = 0;
+    ParseQuery<ParseObject> teamquery;
+    FindCallback<ParseObject> scoring;
 
     final DecimalFormat decimalFormat = new DecimalFormat("#.#");
 
@@ -231,10 +233,10 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
             }
         }, 7000);
 
-        ParseQuery<ParseObject> teamquery = ParseQuery.getQuery("Score");
+        teamquery = ParseQuery.getQuery("Score");
         teamquery.whereEqualTo("TeamID", ta + rids);
         teamquery.whereEqualTo("Done", "F");
-        teamquery.findInBackground(new FindCallback<ParseObject>() {
+        scoring = new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
                 if (e == null) {
@@ -760,7 +762,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
 
                                                             outta.setText("" + uout);
                                                             oversta.setText("" + uover);
-                                                            playerrun = playerrun + 0;
+                                                            playerrun = batruns.get(idd);
                                                             batruns.set(idd, playerrun);
                                                             add_baller(0, finalBb, uover, p);
                                                             wickets.set(idd3, wickets.get(idd3) + 1);
@@ -781,7 +783,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                                                             outta.setText("" + uout);
                                                             add_baller(1, finalBb, uover, p);
                                                             oversta.setText("" + uover);
-                                                            playerrun = playerrun + 0;
+                                                            playerrun = batruns.get(idd);
                                                             batruns.set(idd, playerrun);
                                                             useraddrun(playerid.get(idd), idd);
                                                             wickets.set(idd3, wickets.get(idd3) + 1);
@@ -800,7 +802,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                                                             ent.saveInBackground();
                                                             outta.setText("" + uout);
                                                             oversta.setText("" + uover);
-                                                            playerrun = playerrun + 0;
+                                                            playerrun = batruns.get(idd);
                                                             batruns.set(idd, playerrun);
                                                             useraddrun(playerid.get(idd), idd);
                                                             wickets.set(idd3, wickets.get(idd3) + 1);
@@ -819,7 +821,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                                                             ent.saveInBackground();
                                                             outta.setText("" + uout);
                                                             oversta.setText("" + uover);
-                                                            playerrun = playerrun + 0;
+                                                            playerrun = batruns.get(idd);
                                                             batruns.set(idd, playerrun);
                                                             useraddrun(playerid.get(idd), idd);
                                                             wickets.set(idd3, wickets.get(idd3) + 1);
@@ -838,7 +840,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                                                             ent.saveInBackground();
                                                             outta.setText("" + uout);
                                                             oversta.setText("" + uover);
-                                                            playerrun = playerrun + 0;
+                                                            playerrun = batruns.get(idd);
                                                             batruns.set(idd, playerrun);
                                                             useraddrun(playerid.get(idd), idd);
                                                             wickets.set(idd3, wickets.get(idd3) + 1);
@@ -857,7 +859,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                                                             ent.saveInBackground();
                                                             outta.setText("" + uout);
                                                             oversta.setText("" + uover);
-                                                            playerrun = playerrun + 0;
+                                                            playerrun = batruns.get(idd);
                                                             batruns.set(idd, playerrun);
                                                             useraddrun(playerid.get(idd), idd);
                                                             wickets.set(idd3, wickets.get(idd3) + 1);
@@ -914,10 +916,10 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                                                             object.put("TeamB", ta);
                                                             object.put("RunB", uscore);
                                                             object.put("OutB", uout);
-                                                            object.saveInBackground();
                                                             deleteclass();
 
                                                             try {
+                                                                object.save();
                                                                 winnercheck();
                                                             } catch (ParseException ex) {
                                                                 ex.printStackTrace();
@@ -959,7 +961,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                 }
 
             }
-        });
+        };
     }
 
     private void LoadData() {
@@ -982,7 +984,14 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
             public void done(List<ParseObject> objects, ParseException e) {
                 if (objects.size() > 0) {
                     Log.i("hai", "hai " + objects.size());
+                    teamquery.findInBackground(scoring);
                 } else {
+                    ParseObject object = new ParseObject("matches");
+                    object.put("RoomID", rids);
+                    object.put("TeamA", "");
+                    object.put("TeamB", "");
+                    object.saveInBackground();
+
                     ParseObject parseObject = new ParseObject("Score");
                     parseObject.put("Team", ta);
                     parseObject.put("TeamID", ta + rids);
@@ -996,6 +1005,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                         @Override
                         public void done(ParseException e) {
                             if (e == null) {
+                                teamquery.findInBackground(scoring);
                                 progress = progress + 10;
                                 progressBar.setProgress(progress);
                                 Log.i("progrress 1", String.valueOf(progress));
@@ -1101,12 +1111,6 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
         Log.i("teammane", ta + rids);
         Log.i("teammane", tb + rids);
 
-        ParseObject object = new ParseObject("matches");
-        object.put("RoomID", rids);
-        object.put("TeamA", "");
-        object.put("TeamB", "");
-        object.saveInBackground();
-
         ParseQuery<ParseObject> strikerbatsmen = ParseQuery.getQuery(ta + rids);
         strikerbatsmen.addDescendingOrder("createdAt");
         strikerbatsmen.findInBackground(new FindCallback<ParseObject>() {
@@ -1197,6 +1201,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
         ent.put("Done", "T");
         ent.saveInBackground();
         out.setEnabled(false);
+        s0.setEnabled(false);
         s1.setEnabled(false);
         s2.setEnabled(false);
         s3.setEnabled(false);

@@ -554,7 +554,7 @@ public class profile extends Fragment {
                 }
                 else if(upiitext.getVisibility() == View.VISIBLE) {
                     sellcoins.put("coins",coin);
-                    sellcoins.put("Upi",upiitext.getText());
+                    sellcoins.put("Upi",String.valueOf(upiitext.getText()));
 
                     sellcoins.saveInBackground(new SaveCallback() {
                         @Override

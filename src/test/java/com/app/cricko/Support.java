@@ -4,14 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.parse.ParseUser;
 
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -138,6 +143,87 @@ final class Support {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A new user, signed in, whose Runs row (and so, through the profile, the user) holds these coins. */
+    static Dashboard player(String name, int coins) throws Exception {
+        String id = unique("fb");
+        Dashboard first = dashboard(id, name);
+        waitForProfile(first, "0");
+        if (coins == 0) {
+            return first;
+        }
+        update("Runs", one("Runs", "{\"ID\":\"" + id + "\"}").getString("objectId"), "{\"Reward\":" + coins + "}");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        waitForProfile(dashboard, String.valueOf(coins));
+        return dashboard;
+    }
+
+    static void waitForProfile(Dashboard dashboard, String coins) {
+        TextView shown = dashboard.findViewById(R.id.rew);
+        waitFor("profile showing " + coins + " coins", () -> coins.equals(shown.getText().toString()));
+    }
+
+    /** The user leaves the app and the next one signs in: the open screens have done their work. */
+    static Dashboard switchTo(Dashboard open, String name, int coins) throws Exception {
+        settle(300);
+        open.finish();
+        ParseUser.logOut();
+        return player(name, coins);
+    }
+
+    static String uid() {
+        return ParseUser.getCurrentUser().getString("UID");
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of a view in the open dialog, or "" while the dialog does not hold it. */
+    static String shown(int id) {
+        TextView view = dialog().findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    static void type(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
+    /** "+", Create match, the room's details: returns the RoomID shown, with the choose-team dialog open. */
+    static String createRoom(Dashboard dashboard, String teamA, String teamB, String players, String overs, String pass) throws Exception {
+        ShadowToast.reset();
+        click(dashboard.findViewById(R.id.floatingActionButton));
+        click(dialog().findViewById(R.id.cm));
+        Dialog dialog = dialog();
+        type(dialog, R.id.ta, teamA);
+        type(dialog, R.id.tb, teamB);
+        type(dialog, R.id.player, players);
+        type(dialog, R.id.overs, overs);
+        type(dialog, R.id.rommpass, pass);
+        click(dialog.findViewById(R.id.gid));
+        waitFor("the RoomID", () -> toast() != null && toast().matches("\\d{4}"));
+        String rid = toast();
+        waitForBackend("both team classes", () -> find(teamA + rid, "{}").length() == 1 && find(teamB + rid, "{}").length() == 1);
+        return rid;
+    }
+
+    /** "+", then one of the buttons that ask for a RoomID and password (Join match, Resume scoring). */
+    static void enterRoom(Dashboard dashboard, int button, String rid, String pass) {
+        click(dashboard.findViewById(R.id.floatingActionButton));
+        click(dialog().findViewById(button));
+        Dialog dialog = dialog();
+        type(dialog, R.id.rid, rid);
+        type(dialog, R.id.rpass, pass);
+        click(dialog.findViewById(R.id.join));
+    }
+
+    /** Taps a team in the open choose-team dialog, once the dialog has checked the user's teams. */
+    static void chooseTeam(int button) {
+        waitFor("the choose-team dialog", () -> dialog().findViewById(button) != null);
+        View team = dialog().findViewById(button);
+        waitFor("the team buttons", () -> shadowOf(team).getOnClickListener() != null || !team.isEnabled());
+        click(team);
+    }
+
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -148,6 +234,7 @@ final class Support {
         System.setProperty("cricko.facebook.name", name);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (!main.isFinishing()) {
+            ShadowToast.reset();
             click(main.findViewById(R.id.login));
             waitFor("sign-in", () -> main.isFinishing() || toast() != null);
         }
