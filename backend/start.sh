@@ -15,7 +15,9 @@ sql() { su postgres -c "psql -qtAX -c \"$1\""; }
 [ "$(sql "SELECT 1 FROM pg_roles WHERE rolname = 'cricko'")" = 1 ] ||
   sql "CREATE ROLE cricko LOGIN PASSWORD 'cricko'"
 if [ "${1:-}" = --fresh ]; then
-  [ -f server.pid ] && { kill "$(cat server.pid)" 2>/dev/null || true; rm -f server.pid; sleep 1; }
+  # a server still running (from this folder or another) keeps the old database's schema: stop it
+  pkill -f node_modules/parse-server/bin/parse-server && sleep 1
+  rm -f server.pid
   sql "DROP DATABASE IF EXISTS cricko WITH (FORCE)"
 fi
 [ "$(sql "SELECT 1 FROM pg_database WHERE datname = 'cricko'")" = 1 ] ||
