@@ -544,6 +544,7 @@ public class matches extends Fragment {
          final String[] roomi = {"3"};
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Score");
+        query.orderByAscending("RoomID");
         query.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> objects, ParseException e) {
                 if (e == null) {

@@ -41,9 +41,15 @@ public class MatchesTest {
         String a = unique("Past"), b = unique("Other"), c = unique("Live"), d = unique("Rival");
         create("matches", "{\"RoomID\":\"1\",\"TeamA\":\"" + a + "\",\"RunA\":30,\"OutA\":2,\"TeamB\":\"" + b + "\",\"RunB\":25,\"OutB\":4}");
         create("matches", "{\"RoomID\":\"2\",\"TeamA\":\"" + b + "\",\"RunA\":12,\"OutA\":1,\"TeamB\":\"\"}");
-        for (String room : new String[] {"8001", "8002"}) {
-            create("Score", "{\"RoomID\":\"" + room + "\",\"Team\":\"" + c + room + "\",\"Runs\":17,\"Our\":1}");
-            create("Score", "{\"RoomID\":\"" + room + "\",\"Team\":\"" + d + room + "\",\"Runs\":0,\"Our\":0}");
+        String first = unique("R"), second = unique("R");
+        String[] scored = new String[2];
+        for (int room = 0; room < 2; room++) {
+            String id = room == 0 ? first : second;
+            scored[room] = create("Score", "{\"RoomID\":\"" + id + "\",\"Team\":\"" + c + id + "\",\"Runs\":0,\"Our\":0}");
+            create("Score", "{\"RoomID\":\"" + id + "\",\"Team\":\"" + d + id + "\",\"Runs\":0,\"Our\":0}");
+        }
+        for (String row : scored) {
+            update("Score", row, "{\"Runs\":17,\"Our\":1}");
         }
         Dashboard dashboard = player(unique("Fan"), 0);
         ListView past = dashboard.findViewById(R.id.pmatch), live = dashboard.findViewById(R.id.Lmatch);
@@ -56,9 +62,17 @@ public class MatchesTest {
             View view = past.getAdapter().getView(i, null, past);
             assertEquals(i % 2 == 1 ? shaded : 0, ((ColorDrawable) view.getBackground()).getColor());
         }
-        waitFor("live matches", () -> rowOf(live, c + "8001", R.id.lta) >= 0 && rowOf(live, c + "8002", R.id.lta) >= 0);
-        assertEquals(c + "8002 17 1 " + d + "8002 0 0",
-                row(live, rowOf(live, c + "8002", R.id.lta), R.id.lta, R.id.ra, R.id.ro, R.id.ltb, R.id.rb, R.id.r0));
+        for (String room : new String[] {first, second}) {
+            waitFor("live match " + room, () -> {
+                for (int i = 0; live.getAdapter() != null && i < live.getAdapter().getCount(); i++) {
+                    String shown = row(live, i, R.id.lta, R.id.ra, R.id.ro, R.id.ltb, R.id.rb, R.id.r0);
+                    if (shown.contains(c + room + " 17 1") && shown.contains(d + room + " 0 0")) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        }
     }
 
     @Test
