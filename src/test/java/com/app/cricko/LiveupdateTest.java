@@ -11,8 +11,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.parse.ParseUser;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,9 +60,7 @@ public class LiveupdateTest {
 
     /** The signed-in user leaves, and the user of the given index signs in again. */
     private Dashboard back(android.app.Activity open, int user) throws Exception {
-        settle(500);
-        open.finish();
-        ParseUser.logOut();
+        leave(open);
         Dashboard dashboard = dashboard(ids[user], names[user]);
         TextView coins = dashboard.findViewById(R.id.rew);
         waitFor("profile loaded", () -> coins.getText().length() > 0);
@@ -270,14 +266,13 @@ public class LiveupdateTest {
         Dashboard after = Robolectric.buildActivity(Dashboard.class).setup().get();
         android.widget.ListView past = after.findViewById(R.id.pmatch);
         waitFor("the match under past matches", () -> {
-            for (int i = 0; past.getAdapter() != null && i < past.getAdapter().getCount(); i++) {
-                View row = past.getAdapter().getView(i, null, past);
-                if (b.equals(((TextView) row.findViewById(R.id.tna)).getText().toString())) {
-                    return a.equals(((TextView) row.findViewById(R.id.tnb)).getText().toString())
-                            && "12".equals(((TextView) row.findViewById(R.id.tnbs)).getText().toString());
-                }
+            int at = rowOf(past, b, R.id.tna);
+            if (at < 0) {
+                return false;
             }
-            return false;
+            View row = past.getAdapter().getView(at, null, past);
+            return a.equals(((TextView) row.findViewById(R.id.tnb)).getText().toString())
+                    && "12".equals(((TextView) row.findViewById(R.id.tnbs)).getText().toString());
         });
     }
 

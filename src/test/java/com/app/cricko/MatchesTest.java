@@ -17,16 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest {
 
-    /** The row of a list whose first team is the given one, or -1. */
-    private static int rowOf(ListView list, String team, int teamView) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (team.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(teamView)).getText().toString())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private static String row(ListView list, int position, int... views) {
         View row = list.getAdapter().getView(position, null, list);
         StringBuilder shown = new StringBuilder();

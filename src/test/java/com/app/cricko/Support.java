@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.parse.ParseUser;
@@ -164,10 +165,25 @@ final class Support {
 
     /** The user leaves the app and the next one signs in: the open screens have done their work. */
     static Dashboard switchTo(Dashboard open, String name, int coins) throws Exception {
-        settle(300);
+        leave(open);
+        return player(name, coins);
+    }
+
+    /** The signed-in user leaves the app once its open screen has done its work. */
+    static void leave(Activity open) {
+        settle(500);
         open.finish();
         ParseUser.logOut();
-        return player(name, coins);
+    }
+
+    /** The row of a match list whose team view shows the given team, or -1. */
+    static int rowOf(ListView list, String team, int teamView) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (team.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(teamView)).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     static String uid() {
