@@ -754,7 +754,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
 
                                                             uout++;
                                                             ent.put("Runs", uscore);
-                                                            ent.put("Over", uover);
+                                                            ent.put("Over", uover + 0.1);
                                                             ent.put("p", p);
                                                             runsta.setText("" + uscore);
                                                             ent.put("Our", uout);
@@ -774,7 +774,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
 
                                                             uout++;
                                                             ent.put("Runs", uscore);
-                                                            ent.put("Over", uover);
+                                                            ent.put("Over", uover + 0.1);
                                                             ent.put("p", p);
                                                             runsta.setText("" + uscore);
                                                             ent.put("Our", uout);
@@ -794,7 +794,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
 
                                                             uout++;
                                                             ent.put("Runs", uscore);
-                                                            ent.put("Over", uover);
+                                                            ent.put("Over", uover + 0.1);
                                                             ent.put("p", p);
                                                             runsta.setText("" + uscore);
                                                             add_baller(2, finalBb, uover, p);
@@ -813,7 +813,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
 
                                                             uout++;
                                                             ent.put("Runs", uscore);
-                                                            ent.put("Over", uover);
+                                                            ent.put("Over", uover + 0.1);
                                                             ent.put("p", p);
                                                             runsta.setText("" + uscore);
                                                             add_baller(3, finalBb, uover, p);
@@ -832,7 +832,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
 
                                                             uout++;
                                                             ent.put("Runs", uscore);
-                                                            ent.put("Over", uover);
+                                                            ent.put("Over", uover + 0.1);
                                                             ent.put("p", p);
                                                             add_baller(4, finalBb, uover, p);
                                                             runsta.setText("" + uscore);
@@ -851,7 +851,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
 
                                                             uout++;
                                                             ent.put("Runs", uscore);
-                                                            ent.put("Over", uover);
+                                                            ent.put("Over", uover + 0.1);
                                                             ent.put("p", p);
                                                             runsta.setText("" + uscore);
                                                             ent.put("Our", uout);

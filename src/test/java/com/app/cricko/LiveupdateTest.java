@@ -228,7 +228,11 @@ public class LiveupdateTest {
         select(first, R.id.b2, 1);
         click(first.s4);
         click(first.s6);
+        for (int ball = 0; ball < 3; ball++) {
+            click(first.s0);
+        }
         menu(first, R.id.out, "0");
+        assertEquals("10 1 1.0", line(first));
         click(first.out);
         click(first.nxtinn);
         assertEquals(Dashboard.class.getName(), nextStarted(first).getComponent().getClassName());
@@ -238,7 +242,7 @@ public class LiveupdateTest {
 
         liveupdate second = score(back(first, 0));
         assertEquals(a, text(second, R.id.nameta));
-        assertEquals("10", text(second, R.id.runtb));
+        assertEquals("10 1 1.0", text(second, R.id.runtb) + " " + text(second, R.id.outtb) + " " + text(second, R.id.overtb));
         select(second, R.id.b2, 1);
         click(second.s6);
         assertFalse(disabled(second));
