@@ -239,7 +239,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
         scoring = new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
-                if (e == null) {
+                if (e == null && objects.size() > 0) {
                     if (objects.size() > 0) {
                         Log.i("ta+rids", "yes");
                         Log.i("Over a Over b", String.valueOf(oversintent) + " " + uover);
@@ -728,8 +728,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                                             noball.setEnabled(false);
                                             out.setEnabled(false);
                                             Log.i("Coublr", "if");
-                                        }
-                                        if (!playerid.get(idd).equals("NULL")) {
+                                        } else if (!playerid.get(idd).equals("NULL")) {
 
                                             if (strikerSpinner.getSelectedItemPosition() != nonStrikerSpinner.getSelectedItemPosition()) {
                                                 Log.i("Coublr", "else");
@@ -947,7 +946,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                             });
                         }
                     }
-                } else {
+                } else if (e == null) {
                     out.setEnabled(false);
                     s1.setEnabled(false);
                     s2.setEnabled(false);
@@ -982,6 +981,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
         scorequery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
+                if (e != null) return;
                 if (objects.size() > 0) {
                     Log.i("hai", "hai " + objects.size());
                     teamquery.findInBackground(scoring);
@@ -1046,7 +1046,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
         scorequery1.whereEqualTo("Team", tb);
         scorequery1.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> objects, ParseException e) {
-
+                if (e != null) return;
                 for (ParseObject ent : objects) {
                     if ((int) ent.get("Runs") != 0) {
                         runcheck = (int) ent.get("Runs");
@@ -1525,7 +1525,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
 
         }
         overruns.set(idd3, overruns.get(idd3) + runs);
-        ECO(this.over.get(idd3), overruns.get(idd3));
+        ECO(Indiuover.get(idd3), overruns.get(idd3));
         customAdapter3.notifyDataSetChanged();
         Log.i("add_baller", "yes IN loop " + String.valueOf(Indiuover.get(idd3)) +" "+ String.valueOf(overruns.get(idd3)));
 
@@ -1607,7 +1607,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
 
     private void strikerate(Integer ba, Integer run) {
         Log.i("RUNRATE", "balls " + ba + " strr " + run + " ID " + idd);
-        strk = run * 100 / ba;
+        strk = run * 100.0 / ba;
         Log.i("RUNRATE", String.valueOf(strk));
         this.strikerate.set(idd, strk);
         customAdapter.notifyDataSetChanged();

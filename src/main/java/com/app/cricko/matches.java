@@ -145,6 +145,7 @@ public class matches extends Fragment {
                                     query0.findInBackground(new FindCallback<ParseObject>() {
                                         @Override
                                         public void done(List<ParseObject> objects, ParseException e) {
+                                            if (e != null) return;
                                             if (objects.size() > 0) {
                                                 Intent intent = new Intent(getActivity(), liveupdate.class);
                                                 intent.putExtra("ta",uta);
@@ -166,6 +167,7 @@ public class matches extends Fragment {
                                     query1.findInBackground(new FindCallback<ParseObject>() {
                                         @Override
                                         public void done(List<ParseObject> objects, ParseException e) {
+                                            if (e != null) return;
                                             if (objects.size() > 0) {
                                                 Intent intent = new Intent(getActivity(), liveupdate.class);
                                                 intent.putExtra("ta",utb);
@@ -222,8 +224,13 @@ public class matches extends Fragment {
                 public void onClick(View v) {
                     tas=ta.getText().toString();
                     tbs=tb.getText().toString();
-                    overss=Integer.parseInt(overs.getText().toString());
-                    players=Integer.parseInt(player.getText().toString());
+                    try {
+                        overss=Integer.parseInt(overs.getText().toString());
+                        players=Integer.parseInt(player.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Invalid overs or player count", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     roompasss=roompass.getText().toString();
                     roomcrt(view);
                 }
@@ -307,6 +314,7 @@ public class matches extends Fragment {
         query0.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
+                if (e != null) return;
                 if (objects.size() > 0) {
                     Toast.makeText(FacebookSdk.getApplicationContext(), "Already in team " + TA, Toast.LENGTH_SHORT).show();
                     Log.i("kokoa ta", "haibhai");
@@ -329,6 +337,7 @@ public class matches extends Fragment {
         query1.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
+                if (e != null) return;
                 if (objects.size() > 0) {
                     Toast.makeText(FacebookSdk.getApplicationContext(), "Already in team " + TB, Toast.LENGTH_SHORT).show();
                     Log.i("kokob tb", "haibhai");
@@ -390,7 +399,7 @@ public class matches extends Fragment {
                             @Override
                             public void done(List<ParseObject> objects, ParseException e) {
                                 for (ParseObject object : objects) {
-                                    object.put("Reward", finalPlreward);
+                                    object.increment("Reward", -5);
                                     object.saveInBackground();
                                     Log.i("cutting", "yes TA");
                                 }
@@ -453,7 +462,7 @@ public class matches extends Fragment {
                             @Override
                             public void done(List<ParseObject> objects, ParseException e) {
                                 for (ParseObject object : objects) {
-                                    object.put("Reward", finalPlreward);
+                                    object.increment("Reward", -5);
                                     object.saveInBackground();
                                     Log.i("cutting", "yes TB");
                                 }
@@ -522,11 +531,18 @@ public class matches extends Fragment {
             parseObject.put("Overs", overss + 0.1 );
             parseObject.put("Player", players);
             rids=roomid;
+            TA=tas;
+            TB=tbs;
 
             parseObject.saveInBackground(new SaveCallback() {
 
                 @Override
                 public void done(ParseException e) {
+                    if (e != null) {
+                        epicDialog.cancel();
+                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     Toast.makeText(getActivity(), roomid + "", Toast.LENGTH_LONG).show();
                     ParseObject parseObject1 = new ParseObject(tas+roomid);
                     parseObject1.saveInBackground();
@@ -586,7 +602,7 @@ public class matches extends Fragment {
             queryj.findInBackground(new FindCallback<ParseObject>() {
                 public void done(List<ParseObject> objects, ParseException e) {
                     if (e == null) {
-                        if (objects.size() > 0) {
+                        if (objects.size() > 0 && objects.size() % 2 == 0) {
                             // score rows alternate between team A and team B
                             int a=0;
                             for (ParseObject object : objects) {

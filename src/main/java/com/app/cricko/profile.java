@@ -70,6 +70,7 @@ public class profile extends Fragment {
     SharedPreferences sp,spp;
     int amtr;
     int rreeww;
+    FindCallback<ParseObject> showprofile;
 
 
     @SuppressLint("SetTextI18n")
@@ -78,6 +79,7 @@ public class profile extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.profile, container, false);
         amt = getActivity().getIntent().getIntExtra("amt", 0);
+        getActivity().getIntent().removeExtra("amt");
         spp = getActivity().getSharedPreferences("com.luciee.facrbooklogin.time", Context.MODE_PRIVATE);
         sp = getActivity().getSharedPreferences("com.luciee.facrbooklogin.user", Context.MODE_PRIVATE);
         ParseUser userCheck = ParseUser.getCurrentUser();
@@ -191,7 +193,7 @@ public class profile extends Fragment {
 
                     }
                 }
-
+                showprofile.done(object, e);
             }
 
         });
@@ -205,7 +207,7 @@ public class profile extends Fragment {
 
         ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("Runs");
         parseQuery.whereEqualTo("ID", ParseUser.getCurrentUser().get("UID"));
-        parseQuery.findInBackground(new FindCallback<ParseObject>() {
+        showprofile = new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> object, ParseException e) {
                 if (e == null) {
@@ -245,7 +247,7 @@ public class profile extends Fragment {
                 }
             }
 
-        });
+        };
 
         String pf = (String) ParseUser.getCurrentUser().get("UID");
         String imgurl = "https://graph.facebook.com/" + pf + "/picture?type=normal";
@@ -362,8 +364,13 @@ public class profile extends Fragment {
 
                 if (checkamount >= 500 ){
                     Log.i("ghu in ", String.valueOf(checkamount));
-                    int coins = Integer.valueOf(String.valueOf(coiner.getText())) - 100;
-                    if (coins >= 500){
+                    int coins;
+                    try {
+                        coins = Integer.valueOf(String.valueOf(coiner.getText())) - 100;
+                    } catch (NumberFormatException e) {
+                        coins = 0;
+                    }
+                    if (coins >= 500 && coins <= checkamount){
                         epicdialog.cancel();
                         sellreward(view,coins);
                     }
@@ -396,7 +403,7 @@ public class profile extends Fragment {
 
 
         if ("".equals(savedDateTime)) {
-            rreeww = rreeww + 1;
+            rreeww = ParseUser.getCurrentUser().getInt("Reward") + 1;
             Log.i("Reward", "if");
             spp.edit().putInt("reward",rreeww).apply();
             u = spp.getInt("reward", 0);
@@ -414,8 +421,9 @@ public class profile extends Fragment {
             parseQuery.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> object, ParseException e) {
+                    if (e != null) return;
                     for (ParseObject peta : object) {
-                        peta.put("Reward",u);
+                        peta.increment("Reward");
                         peta.saveInBackground();
                     }
                 }
@@ -432,7 +440,7 @@ public class profile extends Fragment {
                 Toast.makeText(FacebookSdk.getApplicationContext(), "Come next day to collect reward", Toast.LENGTH_SHORT).show();
                 Log.i("Reward", " else if");
             } else {
-                rreeww = rreeww + 1;
+                rreeww = ParseUser.getCurrentUser().getInt("Reward") + 1;
                 spp.edit().putInt("reward",rreeww).apply();
                 u = spp.getInt("reward", 0);
                 re.setText(u + "");
@@ -452,8 +460,9 @@ public class profile extends Fragment {
                 parseQuery.findInBackground(new FindCallback<ParseObject>() {
                     @Override
                     public void done(List<ParseObject> object, ParseException e) {
+                        if (e != null) return;
                         for (ParseObject peta : object) {
-                            peta.put("Reward",u);
+                            peta.increment("Reward");
                             peta.saveInBackground();
                         }
                     }
@@ -534,6 +543,7 @@ public class profile extends Fragment {
                                                int tcoin = Integer.parseInt(String.valueOf(getc.getInt("Reward")));
                                                tcoin = tcoin - coin;
                                                getc.put("Reward",tcoin);
+                                               ParseUser.getCurrentUser().put("Reward",tcoin);
                                                getc.saveInBackground();
                                                epicdialogg.cancel();
                                                Donediag();
@@ -570,6 +580,7 @@ public class profile extends Fragment {
                                                 int tcoin = Integer.parseInt(String.valueOf(getc.getInt("Reward")));
                                                 tcoin = tcoin - coin;
                                                 getc.put("Reward",tcoin);
+                                                ParseUser.getCurrentUser().put("Reward",tcoin);
                                                 getc.saveInBackground();
                                                 epicdialogg.cancel();
                                                 Donediag();

@@ -169,11 +169,14 @@ public class LiveupdateTest {
         assertTrue(striker(screen));
         click(screen.s0);
         assertEquals("16 0 1.0", line(screen));
-        assertEquals(striker + " 5 3 1 0 166.0", row(screen, R.id.b1, 0));
+        assertEquals(striker + " 5 3 1 0 166.66666666666666", row(screen, R.id.b1, 0));
         assertEquals(names[1] + " 1.0 16 0 0 16.0", row(screen, R.id.b3, 0));
         click(screen.s7);
         assertFalse(striker(screen));
-        waitForBackend("team score saved", () -> one("Score", "{\"TeamID\":\"" + b + rid + "\"}").getInt("Runs") == 16);
+        select(screen, R.id.b3, 1);
+        click(screen.s4);
+        assertEquals("a new bowler's economy is on his own overs", names[0] + " 0.1 4 0 0 40.0", row(screen, R.id.b3, 1));
+        waitForBackend("team score saved", () -> one("Score", "{\"TeamID\":\"" + b + rid + "\"}").getInt("Runs") == 20);
     }
 
     @Test
@@ -192,7 +195,7 @@ public class LiveupdateTest {
         menu(screen, R.id.lb, "1");
         assertEquals("10 0 0.2", line(screen));
         assertTrue(striker(screen));
-        assertEquals(names[2] + " 4 3 1 0 133.0", row(screen, R.id.b2, 1));
+        assertEquals(names[2] + " 4 3 1 0 133.33333333333334", row(screen, R.id.b2, 1));
         waitForBackend("team score saved", () -> one("Score", "{\"TeamID\":\"" + b + rid + "\"}").getInt("Runs") == 10);
     }
 
@@ -244,14 +247,15 @@ public class LiveupdateTest {
         assertEquals(a, text(second, R.id.nameta));
         assertEquals("10 1 1.0", text(second, R.id.runtb) + " " + text(second, R.id.outtb) + " " + text(second, R.id.overtb));
         select(second, R.id.b2, 1);
+        click(second.s1);
         click(second.s6);
         assertFalse(disabled(second));
-        click(second.s6);
+        click(second.s4);
         assertTrue("target passed", disabled(second));
         click(second.nxtinn);
         waitForBackend("result", () -> runs(0, "win") == 1 && runs(1, "win") == 1 && runs(2, "lost") == 1 && runs(3, "lost") == 1);
         org.json.JSONObject match = one("matches", "{\"RoomID\":\"" + rid + "\"}");
-        assertEquals(a + " 12 0", match.getString("TeamB") + " " + match.getInt("RunB") + " " + match.getInt("OutB"));
+        assertEquals(a + " 11 0", match.getString("TeamB") + " " + match.getInt("RunB") + " " + match.getInt("OutB"));
         for (int user = 0; user < 4; user++) {
             assertEquals(1, runs(user, "mp"));
         }
@@ -262,9 +266,10 @@ public class LiveupdateTest {
         assertEquals(0, runs(0, "lost"));
         waitForBackend("room gone", () -> find("Room", "{\"RoomID\":\"" + rid + "\"}").length() == 0
                 && find("Score", "{\"RoomID\":\"" + rid + "\"}").length() == 0);
-        waitForBackend("not-out batsman's runs", () -> runs(1, "runs") == 12);
+        waitForBackend("both not-out batsmen's runs", () -> runs(1, "runs") == 1 && runs(0, "runs") == 10);
         settle(1000);
-        assertEquals(12, runs(1, "runs"));
+        assertEquals(1, runs(1, "runs"));
+        assertEquals(10, runs(0, "runs"));
         assertEquals(10, runs(3, "runs"));
 
         Dashboard after = Robolectric.buildActivity(Dashboard.class).setup().get();
@@ -276,7 +281,7 @@ public class LiveupdateTest {
             }
             View row = past.getAdapter().getView(at, null, past);
             return a.equals(((TextView) row.findViewById(R.id.tnb)).getText().toString())
-                    && "12".equals(((TextView) row.findViewById(R.id.tnbs)).getText().toString());
+                    && "11".equals(((TextView) row.findViewById(R.id.tnbs)).getText().toString());
         });
     }
 
@@ -289,7 +294,9 @@ public class LiveupdateTest {
         }
         assertEquals("0 0 1.0", line(screen));
         assertFalse(disabled(screen));
-        click(screen.s1);
+        click(screen.out);
+        assertNull("no ball nor wicket after the last over", ShadowPopupMenu.getLatestPopupMenu());
+        click(screen.s0);
         assertTrue(disabled(screen));
         assertEquals(View.VISIBLE, screen.nxtinn.getVisibility());
         assertEquals("0 0 1.0", line(screen));

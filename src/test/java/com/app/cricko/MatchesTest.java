@@ -41,6 +41,10 @@ public class MatchesTest {
         for (String row : scored) {
             update("Score", row, "{\"Runs\":17,\"Our\":1}");
         }
+        String odd = unique("R");
+        for (int row = 0; row < 3; row++) {
+            create("Score", "{\"RoomID\":\"" + odd + "\",\"Team\":\"" + c + odd + "\",\"Runs\":0,\"Our\":0}");
+        }
         Dashboard dashboard = player(unique("Fan"), 0);
         ListView past = dashboard.findViewById(R.id.pmatch), live = dashboard.findViewById(R.id.Lmatch);
         waitFor("past match", () -> rowOf(past, a, R.id.tna) >= 0);
@@ -63,6 +67,10 @@ public class MatchesTest {
                 return false;
             });
         }
+        settle(500);
+        for (int i = 0; i < live.getAdapter().getCount(); i++) {
+            assertFalse(row(live, i, R.id.lta, R.id.ltb).contains(odd));
+        }
     }
 
     @Test
@@ -81,13 +89,14 @@ public class MatchesTest {
 
         Dashboard guest = switchTo(host, unique("Guest"), 12);
         String guestId = uid();
+        update("Runs", one("Runs", "{\"ID\":\"" + guestId + "\"}").getString("objectId"), "{\"Reward\":22}");
         enterRoom(guest, R.id.jm, rid, "pw");
         waitFor("choose-team dialog", () -> rid.equals(shown(R.id.textroomid)));
         chooseTeam(R.id.tB);
         waitFor("welcome", () -> dialog().findViewById(R.id.teamd) != null);
         assertEquals(b, shown(R.id.teamd));
         waitForBackend("player row and fee", () -> find(b + rid, "{\"ID\":\"" + guestId + "\"}").length() == 1
-                && one("Runs", "{\"ID\":\"" + guestId + "\"}").getInt("Reward") == 7);
+                && one("Runs", "{\"ID\":\"" + guestId + "\"}").getInt("Reward") == 17);
 
         enterRoom(guest, R.id.ls, rid, "pw");
         waitFor("scoring screen", () -> ("Already in team " + b).equals(toast()));
@@ -120,6 +129,14 @@ public class MatchesTest {
             click(dialog().findViewById(R.id.gid));
             assertEquals("Invalid Player count " + count, toast());
         }
+        click(host.findViewById(R.id.floatingActionButton));
+        click(dialog().findViewById(R.id.cm));
+        type(dialog(), R.id.ta, a);
+        type(dialog(), R.id.tb, b);
+        type(dialog(), R.id.player, "1");
+        type(dialog(), R.id.rommpass, "pw");
+        click(dialog().findViewById(R.id.gid));
+        assertEquals("Invalid overs or player count", toast());
         settle(500);
         assertEquals(0, find("Room", "{\"TeamA\":\"" + a + "\"}").length());
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -102,9 +103,15 @@ public class ProfileTest {
             Intent back = nextStarted(paid);
             assertEquals(Dashboard.class.getName(), back.getComponent().getClassName());
             assertEquals(prices[i], back.getIntExtra("amt", 0));
-            Robolectric.buildActivity(Dashboard.class, back).setup();
+            ActivityController<Dashboard> credited = Robolectric.buildActivity(Dashboard.class, back).setup();
             int expected = coins += bonuses[i];
             waitForBackend("the bonus of pack " + (i + 1), () -> runs().getInt("Reward") == expected);
+            waitForProfile(credited.get(), String.valueOf(expected));
+            if (i == 0) {
+                credited.recreate();
+                settle(1000);
+                assertEquals("credited once", expected, runs().getInt("Reward"));
+            }
         }
     }
 
@@ -138,10 +145,21 @@ public class ProfileTest {
         assertEquals("Coins are less than 500", toast());
 
         Dashboard rich = switchTo(poor, unique("Small"), 800);
-        sellTab(rich, "599");
-        assertEquals("Coins are less than 500", toast());
+        for (String coins : new String[] {"599", "5000", ""}) {
+            sellTab(rich, coins);
+            assertEquals("Coins are less than 500", toast());
+        }
         settle(300);
         assertEquals(800, runs().getInt("Reward"));
+        sellTab(rich, "600");
+        click(dialog().findViewById(R.id.pty));
+        type(dialog(), R.id.mobtext, "9876500000");
+        click(dialog().findViewById(R.id.button2sell));
+        waitForBackend("coins taken", () -> runs().getInt("Reward") == 300);
+        sellTab(rich, "600");
+        assertEquals("Coins are less than 500", toast());
+        click(rich.findViewById(R.id.reward));
+        waitForBackend("the daily coin added to what the sale left", () -> runs().getInt("Reward") == 301);
     }
 
     @SuppressWarnings("unchecked")
