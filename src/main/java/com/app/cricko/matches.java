@@ -391,8 +391,6 @@ public class matches extends Fragment {
                                 }
                             }
                         });
-                        int plreward = (Integer) ParseUser.getCurrentUser().get("Reward");
-                        final int finalPlreward = plreward - 5;
                         ParseQuery<ParseObject> query0 = ParseQuery.getQuery("Runs");
                         query0.whereEqualTo("ID", ParseUser.getCurrentUser().get("UID"));
                         query0.findInBackground(new FindCallback<ParseObject>() {
@@ -454,8 +452,6 @@ public class matches extends Fragment {
                                 }
                             }
                         });
-                        int plreward = (Integer) ParseUser.getCurrentUser().get("Reward");
-                        final int finalPlreward = plreward - 5;
                         ParseQuery<ParseObject> query0 = ParseQuery.getQuery("Runs");
                         query0.whereEqualTo("ID", ParseUser.getCurrentUser().get("UID"));
                         query0.findInBackground(new FindCallback<ParseObject>() {

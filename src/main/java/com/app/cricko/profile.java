@@ -205,8 +205,6 @@ public class profile extends Fragment {
 
         re = (TextView) view.findViewById(R.id.rew);
 
-        ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("Runs");
-        parseQuery.whereEqualTo("ID", ParseUser.getCurrentUser().get("UID"));
         showprofile = new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> object, ParseException e) {
