@@ -61,10 +61,7 @@ public class LiveupdateTest {
     /** The signed-in user leaves, and the user of the given index signs in again. */
     private Dashboard back(android.app.Activity open, int user) throws Exception {
         leave(open);
-        Dashboard dashboard = dashboard(ids[user], names[user]);
-        TextView coins = dashboard.findViewById(R.id.rew);
-        waitFor("profile loaded", () -> coins.getText().length() > 0);
-        return dashboard;
+        return dashboard(ids[user], names[user]);
     }
 
     private static boolean disabled(liveupdate screen) {
@@ -272,7 +269,7 @@ public class LiveupdateTest {
         assertEquals(10, runs(0, "runs"));
         assertEquals(10, runs(3, "runs"));
 
-        Dashboard after = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Dashboard after = loaded(Robolectric.buildActivity(Dashboard.class).setup().get());
         android.widget.ListView past = after.findViewById(R.id.pmatch);
         waitFor("the match under past matches", () -> {
             int at = rowOf(past, b, R.id.tna);

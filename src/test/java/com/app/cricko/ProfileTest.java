@@ -109,7 +109,7 @@ public class ProfileTest {
             waitForProfile(credited.get(), String.valueOf(expected));
             if (i == 0) {
                 credited.recreate();
-                settle(1000);
+                waitForProfile(credited.get(), String.valueOf(expected));
                 assertEquals("credited once", expected, runs().getInt("Reward"));
             }
         }

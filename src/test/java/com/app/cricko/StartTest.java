@@ -3,7 +3,6 @@ package com.app.cricko;
 import static com.app.cricko.Support.*;
 import static org.junit.Assert.*;
 
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.parse.ParseUser;
@@ -47,9 +46,7 @@ public class StartTest {
     @Test
     public void laterLaunchesSignTheSameUserIn() throws Exception {
         String id = unique("fb"), name = unique("Again");
-        Dashboard first = dashboard(id, name);
-        TextView coins = first.findViewById(R.id.rew);
-        waitFor("profile loaded", () -> coins.getText().length() > 0);
+        dashboard(id, name);
         ParseUser.logOut();
         dashboard(id, name);
         assertEquals(1, find("_User", "{\"UID\":\"" + id + "\"}").length());

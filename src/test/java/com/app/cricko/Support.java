@@ -257,11 +257,18 @@ final class Support {
         return main;
     }
 
-    /** Signs in and opens the Dashboard that the launcher starts. */
+    /** Signs in and opens the Dashboard that the launcher starts, once its profile has loaded. */
     static Dashboard dashboard(String facebookId, String name) {
         MainActivity main = launch(facebookId, name);
         Intent intent = nextStarted(main);
         assertTrue("Dashboard opened, toast: " + toast(), intent != null && Dashboard.class.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(Dashboard.class, intent).setup().get();
+        return loaded(Robolectric.buildActivity(Dashboard.class, intent).setup().get());
+    }
+
+    /** Waits until the Dashboard's profile has loaded and saved the user, so that none of it lands in the next test. */
+    static Dashboard loaded(Dashboard dashboard) {
+        TextView coins = dashboard.findViewById(R.id.rew);
+        waitFor("profile loaded", () -> coins.getText().length() > 0);
+        return dashboard;
     }
 }
