@@ -1654,12 +1654,12 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = layoutInflater.inflate(R.layout.batsman, null);
-            namel = (TextView) view.findViewById(R.id.name);
-            runsl = (TextView) view.findViewById(R.id.runs);
-            ballsplayedl = (TextView) view.findViewById(R.id.ballsplayed);
-            s4l = (TextView) view.findViewById(R.id.s4);
-            s6l = (TextView) view.findViewById(R.id.s6);
-            runratel = (TextView) view.findViewById(R.id.runrate);
+            namel = view.findViewById(R.id.name);
+            runsl = view.findViewById(R.id.runs);
+            ballsplayedl = view.findViewById(R.id.ballsplayed);
+            s4l = view.findViewById(R.id.s4);
+            s6l = view.findViewById(R.id.s6);
+            runratel = view.findViewById(R.id.runrate);
             namel.setText("" + name.get(i));
             runsl.setText("" + batruns.get(i));
             ballsplayedl.setText("" + ballsplayed.get(i));
@@ -1705,12 +1705,12 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = layoutInflater.inflate(R.layout.batsman, null);
-            namel = (TextView) view.findViewById(R.id.name);
-            runsl = (TextView) view.findViewById(R.id.runs);
-            ballsplayedl = (TextView) view.findViewById(R.id.ballsplayed);
-            s4l = (TextView) view.findViewById(R.id.s4);
-            s6l = (TextView) view.findViewById(R.id.s6);
-            runratel = (TextView) view.findViewById(R.id.runrate);
+            namel = view.findViewById(R.id.name);
+            runsl = view.findViewById(R.id.runs);
+            ballsplayedl = view.findViewById(R.id.ballsplayed);
+            s4l = view.findViewById(R.id.s4);
+            s6l = view.findViewById(R.id.s6);
+            runratel = view.findViewById(R.id.runrate);
             namel.setText("" + name.get(i));
             runsl.setText("" + batruns.get(i));
             ballsplayedl.setText("" + ballsplayed.get(i));
@@ -1755,12 +1755,12 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = layoutInflater.inflate(R.layout.batsman, null);
-            namel = (TextView) view.findViewById(R.id.name);
-            runsl = (TextView) view.findViewById(R.id.runs);
-            ballsplayedl = (TextView) view.findViewById(R.id.ballsplayed);
-            s4l = (TextView) view.findViewById(R.id.s4);
-            s6l = (TextView) view.findViewById(R.id.s6);
-            runratel = (TextView) view.findViewById(R.id.runrate);
+            namel = view.findViewById(R.id.name);
+            runsl = view.findViewById(R.id.runs);
+            ballsplayedl = view.findViewById(R.id.ballsplayed);
+            s4l = view.findViewById(R.id.s4);
+            s6l = view.findViewById(R.id.s6);
+            runratel = view.findViewById(R.id.runrate);
             namel.setText("" + bname.get(i));
             runsl.setText("" + Indiuover.get(i));
             ballsplayedl.setText("" + overruns.get(i));

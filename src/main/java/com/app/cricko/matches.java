@@ -213,12 +213,12 @@ public class matches extends Fragment {
             epicDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             epicDialog.show();
             ParseUser.getCurrentUser().put("Reward",i-0);
-            gid=(Button)epicDialog.findViewById(R.id.gid);
-            ta=(EditText)epicDialog.findViewById(R.id.ta);
-            tb=(EditText)epicDialog.findViewById(R.id.tb);
-            player=(EditText)epicDialog.findViewById(R.id.player);
-            overs=(EditText)epicDialog.findViewById(R.id.overs);
-            roompass=(EditText)epicDialog.findViewById(R.id.rommpass);
+            gid=epicDialog.findViewById(R.id.gid);
+            ta=epicDialog.findViewById(R.id.ta);
+            tb=epicDialog.findViewById(R.id.tb);
+            player=epicDialog.findViewById(R.id.player);
+            overs=epicDialog.findViewById(R.id.overs);
+            roompass=epicDialog.findViewById(R.id.rommpass);
             gid.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -483,9 +483,9 @@ public class matches extends Fragment {
     private void add(View view) {
         epicDialog.setContentView(R.layout.addbut);
         epicDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        btk=(Button)epicDialog.findViewById(R.id.cm);
-        btk2=(Button)epicDialog.findViewById(R.id.jm);
-        btk3=(Button)epicDialog.findViewById(R.id.ls);
+        btk=epicDialog.findViewById(R.id.cm);
+        btk2=epicDialog.findViewById(R.id.jm);
+        btk3=epicDialog.findViewById(R.id.ls);
         btk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -607,14 +607,14 @@ public class matches extends Fragment {
                                     lscorea.add((Integer) object.get("Runs"));
                                     louta.add((Integer) object.get("Our"));
 
-                                    Log.i("Parsedroomids B", (String) object.get("TeamA") + " g " + louta);
+                                    Log.i("Parsedroomids B", object.get("TeamA") + " g " + louta);
                                     a=1;
                                 }
                                 else {
                                     lteamb.add(String.valueOf(object.get("Team")));
                                     lscoreb.add((Integer) object.get("Runs"));
                                     loutb.add((Integer) object.get("Our"));
-                                    Log.i("Parsedroomids A", (String) object.get("TeamB") + " " + roomids.size());
+                                    Log.i("Parsedroomids A", object.get("TeamB") + " " + roomids.size());
                                     a=0;
                                 }
                             }

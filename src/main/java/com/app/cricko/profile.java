@@ -83,10 +83,10 @@ public class profile extends Fragment {
         spp = getActivity().getSharedPreferences("com.luciee.facrbooklogin.time", Context.MODE_PRIVATE);
         sp = getActivity().getSharedPreferences("com.luciee.facrbooklogin.user", Context.MODE_PRIVATE);
         ParseUser userCheck = ParseUser.getCurrentUser();
-        proname = (TextView) view.findViewById(R.id.proname);
-        mp = (TextView) view.findViewById(R.id.mp);
-        lost = (TextView) view.findViewById(R.id.lost);
-        win = (TextView) view.findViewById(R.id.won);
+        proname = view.findViewById(R.id.proname);
+        mp = view.findViewById(R.id.mp);
+        lost = view.findViewById(R.id.lost);
+        win = view.findViewById(R.id.won);
 
 
         epicdialog = new Dialog(getActivity());
@@ -198,12 +198,12 @@ public class profile extends Fragment {
 
         });
 
-        circleImageView = (CircleImageView) view.findViewById(R.id.profile_image);
+        circleImageView = view.findViewById(R.id.profile_image);
 
-        reward = (ImageButton) view.findViewById(R.id.reward);
-        adddreward = (ImageView) view.findViewById(R.id.addreward);
+        reward = view.findViewById(R.id.reward);
+        adddreward = view.findViewById(R.id.addreward);
 
-        re = (TextView) view.findViewById(R.id.rew);
+        re = view.findViewById(R.id.rew);
 
         showprofile = new FindCallback<ParseObject>() {
             @Override
@@ -275,18 +275,18 @@ public class profile extends Fragment {
         epicdialog.setContentView(R.layout.getred);
         epicdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         epicdialog.show();
-        buy = (TextView) epicdialog.findViewById(R.id.buy);
-        sell = (TextView) epicdialog.findViewById(R.id.sell);
-        buylayout = (ConstraintLayout) epicdialog.findViewById(R.id.buylayout);
-        selllayout = (ConstraintLayout) epicdialog.findViewById(R.id.selllayout);
-        cl1 = (ConstraintLayout) epicdialog.findViewById(R.id.cl1);
-        cl2 = (ConstraintLayout) epicdialog.findViewById(R.id.cl2);
-        cl3 = (ConstraintLayout) epicdialog.findViewById(R.id.cl3);
-        cl4 = (ConstraintLayout) epicdialog.findViewById(R.id.cl4);
-        cl5 = (ConstraintLayout) epicdialog.findViewById(R.id.cl5);
-        cl6 = (ConstraintLayout) epicdialog.findViewById(R.id.cl6);
-        sellc = (Button) epicdialog.findViewById(R.id.sellc);
-        coiner = (EditText) epicdialog.findViewById(R.id.coiner);
+        buy = epicdialog.findViewById(R.id.buy);
+        sell = epicdialog.findViewById(R.id.sell);
+        buylayout = epicdialog.findViewById(R.id.buylayout);
+        selllayout = epicdialog.findViewById(R.id.selllayout);
+        cl1 = epicdialog.findViewById(R.id.cl1);
+        cl2 = epicdialog.findViewById(R.id.cl2);
+        cl3 = epicdialog.findViewById(R.id.cl3);
+        cl4 = epicdialog.findViewById(R.id.cl4);
+        cl5 = epicdialog.findViewById(R.id.cl5);
+        cl6 = epicdialog.findViewById(R.id.cl6);
+        sellc = epicdialog.findViewById(R.id.sellc);
+        coiner = epicdialog.findViewById(R.id.coiner);
 
 
 
@@ -498,11 +498,11 @@ public class profile extends Fragment {
         epicdialogg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         epicdialogg.show();
 
-        pty = (ImageView) epicdialogg.findViewById(R.id.pty);
-        upi = (ImageView) epicdialogg.findViewById(R.id.upi);
-        mobtext = (TextView) epicdialogg.findViewById(R.id.mobtext);
-        upiitext = (TextView) epicdialogg.findViewById(R.id.upiitext);
-        sell2 = (Button) epicdialogg.findViewById(R.id.button2sell);
+        pty = epicdialogg.findViewById(R.id.pty);
+        upi = epicdialogg.findViewById(R.id.upi);
+        mobtext = epicdialogg.findViewById(R.id.mobtext);
+        upiitext = epicdialogg.findViewById(R.id.upiitext);
+        sell2 = epicdialogg.findViewById(R.id.button2sell);
 
         pty.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -538,7 +538,7 @@ public class profile extends Fragment {
                                     public void done(List<ParseObject> objects, ParseException e) {
                                        if (e==null && objects.size() == 1){
                                            for (ParseObject getc : objects){
-                                               int tcoin = Integer.parseInt(String.valueOf(getc.getInt("Reward")));
+                                               int tcoin = getc.getInt("Reward");
                                                tcoin = tcoin - coin;
                                                getc.put("Reward",tcoin);
                                                ParseUser.getCurrentUser().put("Reward",tcoin);
@@ -575,7 +575,7 @@ public class profile extends Fragment {
                                     public void done(List<ParseObject> objects, ParseException e) {
                                         if (e==null && objects.size() == 1){
                                             for (ParseObject getc : objects){
-                                                int tcoin = Integer.parseInt(String.valueOf(getc.getInt("Reward")));
+                                                int tcoin = getc.getInt("Reward");
                                                 tcoin = tcoin - coin;
                                                 getc.put("Reward",tcoin);
                                                 ParseUser.getCurrentUser().put("Reward",tcoin);

@@ -44,7 +44,7 @@ public class ranking extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.ranking,container,false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.rankshow);
+        recyclerView = view.findViewById(R.id.rankshow);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -151,11 +151,11 @@ public class ranking extends Fragment {
             public rankadapterloader(@NonNull View itemView) {
                 super(itemView);
 
-                name = (TextView) itemView.findViewById(R.id.name);
-                score = (TextView) itemView.findViewById(R.id.score);
-                ranks = (TextView) itemView.findViewById(R.id.ranks);
-                points = (TextView) itemView.findViewById(R.id.points);
-                cm = (CircleImageView) itemView.findViewById(R.id.qwer);
+                name = itemView.findViewById(R.id.name);
+                score = itemView.findViewById(R.id.score);
+                ranks = itemView.findViewById(R.id.ranks);
+                points = itemView.findViewById(R.id.points);
+                cm = itemView.findViewById(R.id.qwer);
             }
         }
     }
