@@ -644,8 +644,7 @@ public class matches extends Fragment {
                     if (objects.size() > 0) {
                         for (ParseObject object : objects) {
 
-                            String yo=String.valueOf(object.get("TeamB"));
-                            if(yo.isEmpty())
+                            if(String.valueOf(object.get("TeamB")).isEmpty())
                             {
                                 Log.i("Teams ","empty");
                             }

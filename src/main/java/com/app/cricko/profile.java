@@ -407,7 +407,7 @@ public class profile extends Fragment {
             u = spp.getInt("reward", 0);
             re.setText(u + "");
             final ParseUser userUpdate = ParseUser.getCurrentUser();
-            dateString = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
+            dateString = DateFormat.format("MM/dd/yyyy", new Date()).toString();
             spp.edit().putString("time", dateString).apply();
             userUpdate.put("Reward", u);
             userUpdate.put("Date", dateString);
@@ -432,7 +432,7 @@ public class profile extends Fragment {
         }
 
         else {
-            String currentdate = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
+            String currentdate = DateFormat.format("MM/dd/yyyy", new Date()).toString();
             Log.i("Reward", "else");
             if (savedDateTime.equals(currentdate)) {
                 Toast.makeText(FacebookSdk.getApplicationContext(), "Come next day to collect reward", Toast.LENGTH_SHORT).show();
@@ -444,7 +444,7 @@ public class profile extends Fragment {
                 re.setText(u + "");
                 Log.i("Reward", "else else");
                 final ParseUser userUpdate = ParseUser.getCurrentUser();
-                dateString = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
+                dateString = DateFormat.format("MM/dd/yyyy", new Date()).toString();
 
                 userUpdate.put("Reward", u);
                 userUpdate.put("Date", dateString);

@@ -120,18 +120,12 @@ public class ranking extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull rankadapter.rankadapterloader holder, int position) {
-            String namee = name.get(position);
-            String scoree = score.get(position);
-            String rankk = rank.get(position);
-            String dpp = dp.get(position);
-            String rew = rewards.get(position);
-
-            holder.name.setText(namee);
-            holder.score.setText(scoree);
-            holder.ranks.setText(rankk);
-            holder.points.setText(rew);
-            String https = "https://graph.facebook.com/"+dpp+"/picture?type=normal";
-            Glide.with(getActivity()).load(https).into(holder.cm);
+            holder.name.setText(name.get(position));
+            holder.score.setText(score.get(position));
+            holder.ranks.setText(rank.get(position));
+            holder.points.setText(rewards.get(position));
+            String imgurl = "https://graph.facebook.com/"+dp.get(position)+"/picture?type=normal";
+            Glide.with(getActivity()).load(imgurl).into(holder.cm);
 
 
 
