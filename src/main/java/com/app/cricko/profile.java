@@ -51,9 +51,9 @@ public class profile extends Fragment {
     TextView mobtext;
     ConstraintLayout buylayout, selllayout;
 
-    Dialog epicdialog;
-    Dialog epicdialogg;
-    Dialog epicdialoggg;
+    Dialog rewardDialog;
+    Dialog sellDialog;
+    Dialog doneDialog;
     Random random;
     int amt;
     String orderid = "";
@@ -65,11 +65,11 @@ public class profile extends Fragment {
     // profile view
     ImageButton reward;
     CircleImageView circleImageView;
-    ImageView adddreward;
+    ImageView addrewardButton;
     int u;
     SharedPreferences sp,spp;
     int amtr;
-    int rreeww;
+    int rewardCount;
     FindCallback<ParseObject> showprofile;
 
 
@@ -89,9 +89,9 @@ public class profile extends Fragment {
         win = view.findViewById(R.id.won);
 
 
-        epicdialog = new Dialog(getActivity());
-        epicdialogg = new Dialog(getActivity());
-        epicdialoggg = new Dialog(getActivity());
+        rewardDialog = new Dialog(getActivity());
+        sellDialog = new Dialog(getActivity());
+        doneDialog = new Dialog(getActivity());
         random = new Random();
 
         Log.i("AMY", String.valueOf(amt));
@@ -102,14 +102,14 @@ public class profile extends Fragment {
             public void done(List<ParseObject> object, ParseException e) {
 
                 if (e == null && object.size() > 0) {
-                    for (final ParseObject peta : object) {
-                        amtr = (int) peta.get("Reward");
+                    for (final ParseObject runsRow : object) {
+                        amtr = (int) runsRow.get("Reward");
 
                         switch (amt){
                             case 40 : amtr = amtr + 20;
                                 Log.i("amt", String.valueOf(amtr));
-                                peta.put("Reward",amtr);
-                                peta.saveInBackground(new SaveCallback() {
+                                runsRow.put("Reward",amtr);
+                                runsRow.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
                                         if(e==null){
@@ -121,8 +121,8 @@ public class profile extends Fragment {
                                 });break;
                             case 120 : amtr = amtr + 60;
                                 Log.i("amt", String.valueOf(amtr));
-                                peta.put("Reward",amtr);
-                                peta.saveInBackground(new SaveCallback() {
+                                runsRow.put("Reward",amtr);
+                                runsRow.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
                                         if(e==null){
@@ -135,8 +135,8 @@ public class profile extends Fragment {
                                 break;
                             case 180 : amtr = amtr + 100;
                                 Log.i("amt", String.valueOf(amtr));
-                                peta.put("Reward",amtr);
-                                peta.saveInBackground(new SaveCallback() {
+                                runsRow.put("Reward",amtr);
+                                runsRow.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
                                         if(e==null){
@@ -149,8 +149,8 @@ public class profile extends Fragment {
                                 break;
                             case 200 : amtr = amtr + 120;
                                 Log.i("amt", String.valueOf(amtr));
-                                peta.put("Reward",amtr);
-                                peta.saveInBackground(new SaveCallback() {
+                                runsRow.put("Reward",amtr);
+                                runsRow.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
                                         if(e==null){
@@ -163,8 +163,8 @@ public class profile extends Fragment {
                                 break;
                             case 500 : amtr = amtr + 300;
                                 Log.i("amt", String.valueOf(amtr));
-                                peta.put("Reward",amtr);
-                                peta.saveInBackground(new SaveCallback() {
+                                runsRow.put("Reward",amtr);
+                                runsRow.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
                                         if(e==null){
@@ -177,8 +177,8 @@ public class profile extends Fragment {
                                 break;
                             case 900 : amtr = amtr + 500;
                                 Log.i("amt", String.valueOf(amtr));
-                                peta.put("Reward",amtr);
-                                peta.saveInBackground(new SaveCallback() {
+                                runsRow.put("Reward",amtr);
+                                runsRow.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
                                         if(e==null){
@@ -201,7 +201,7 @@ public class profile extends Fragment {
         circleImageView = view.findViewById(R.id.profile_image);
 
         reward = view.findViewById(R.id.reward);
-        adddreward = view.findViewById(R.id.addreward);
+        addrewardButton = view.findViewById(R.id.addreward);
 
         re = view.findViewById(R.id.rew);
 
@@ -210,13 +210,13 @@ public class profile extends Fragment {
             public void done(List<ParseObject> object, ParseException e) {
                 if (e == null) {
                     if (object.size() > 0) {
-                        for (final ParseObject peta : object) {
+                        for (final ParseObject runsRow : object) {
                             sproname = ParseUser.getCurrentUser().getUsername();
-                            imp = peta.getInt("mp");
-                            ilost = peta.getInt("lost");
-                            iwin = peta.getInt("win");
-                            iruns = peta.getInt("runs");
-                            ireward = peta.getInt("Reward");
+                            imp = runsRow.getInt("mp");
+                            ilost = runsRow.getInt("lost");
+                            iwin = runsRow.getInt("win");
+                            iruns = runsRow.getInt("runs");
+                            ireward = runsRow.getInt("Reward");
                         }
                     }
                     proname.setText(sproname);
@@ -233,7 +233,7 @@ public class profile extends Fragment {
                             if (e == null) {
 
                                 u = ParseUser.getCurrentUser().getInt("Reward");
-                                rreeww = u;
+                                rewardCount = u;
                                 re.setText(u + "");
 
                             }
@@ -258,7 +258,7 @@ public class profile extends Fragment {
             }
         });
 
-        adddreward.setOnClickListener(new View.OnClickListener() {
+        addrewardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addreward(v);
@@ -272,21 +272,21 @@ public class profile extends Fragment {
 
     private void addreward(View v) {
         Log.i("addreward", "clicked");
-        epicdialog.setContentView(R.layout.getred);
-        epicdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        epicdialog.show();
-        buy = epicdialog.findViewById(R.id.buy);
-        sell = epicdialog.findViewById(R.id.sell);
-        buylayout = epicdialog.findViewById(R.id.buylayout);
-        selllayout = epicdialog.findViewById(R.id.selllayout);
-        cl1 = epicdialog.findViewById(R.id.cl1);
-        cl2 = epicdialog.findViewById(R.id.cl2);
-        cl3 = epicdialog.findViewById(R.id.cl3);
-        cl4 = epicdialog.findViewById(R.id.cl4);
-        cl5 = epicdialog.findViewById(R.id.cl5);
-        cl6 = epicdialog.findViewById(R.id.cl6);
-        sellc = epicdialog.findViewById(R.id.sellc);
-        coiner = epicdialog.findViewById(R.id.coiner);
+        rewardDialog.setContentView(R.layout.getred);
+        rewardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        rewardDialog.show();
+        buy = rewardDialog.findViewById(R.id.buy);
+        sell = rewardDialog.findViewById(R.id.sell);
+        buylayout = rewardDialog.findViewById(R.id.buylayout);
+        selllayout = rewardDialog.findViewById(R.id.selllayout);
+        cl1 = rewardDialog.findViewById(R.id.cl1);
+        cl2 = rewardDialog.findViewById(R.id.cl2);
+        cl3 = rewardDialog.findViewById(R.id.cl3);
+        cl4 = rewardDialog.findViewById(R.id.cl4);
+        cl5 = rewardDialog.findViewById(R.id.cl5);
+        cl6 = rewardDialog.findViewById(R.id.cl6);
+        sellc = rewardDialog.findViewById(R.id.sellc);
+        coiner = rewardDialog.findViewById(R.id.coiner);
 
 
 
@@ -369,7 +369,7 @@ public class profile extends Fragment {
                         coins = 0;
                     }
                     if (coins >= 500 && coins <= checkamount){
-                        epicdialog.cancel();
+                        rewardDialog.cancel();
                         sellreward(view,coins);
                     }
                     else {
@@ -401,9 +401,9 @@ public class profile extends Fragment {
 
 
         if ("".equals(savedDateTime)) {
-            rreeww = ParseUser.getCurrentUser().getInt("Reward") + 1;
+            rewardCount = ParseUser.getCurrentUser().getInt("Reward") + 1;
             Log.i("Reward", "if");
-            spp.edit().putInt("reward",rreeww).apply();
+            spp.edit().putInt("reward",rewardCount).apply();
             u = spp.getInt("reward", 0);
             re.setText(u + "");
             final ParseUser userUpdate = ParseUser.getCurrentUser();
@@ -420,9 +420,9 @@ public class profile extends Fragment {
                 @Override
                 public void done(List<ParseObject> object, ParseException e) {
                     if (e != null) return;
-                    for (ParseObject peta : object) {
-                        peta.increment("Reward");
-                        peta.saveInBackground();
+                    for (ParseObject runsRow : object) {
+                        runsRow.increment("Reward");
+                        runsRow.saveInBackground();
                     }
                 }
             });
@@ -438,8 +438,8 @@ public class profile extends Fragment {
                 Toast.makeText(FacebookSdk.getApplicationContext(), "Come next day to collect reward", Toast.LENGTH_SHORT).show();
                 Log.i("Reward", " else if");
             } else {
-                rreeww = ParseUser.getCurrentUser().getInt("Reward") + 1;
-                spp.edit().putInt("reward",rreeww).apply();
+                rewardCount = ParseUser.getCurrentUser().getInt("Reward") + 1;
+                spp.edit().putInt("reward",rewardCount).apply();
                 u = spp.getInt("reward", 0);
                 re.setText(u + "");
                 Log.i("Reward", "else else");
@@ -459,9 +459,9 @@ public class profile extends Fragment {
                     @Override
                     public void done(List<ParseObject> object, ParseException e) {
                         if (e != null) return;
-                        for (ParseObject peta : object) {
-                            peta.increment("Reward");
-                            peta.saveInBackground();
+                        for (ParseObject runsRow : object) {
+                            runsRow.increment("Reward");
+                            runsRow.saveInBackground();
                         }
                     }
                 });
@@ -494,15 +494,15 @@ public class profile extends Fragment {
     }
 
     private void sellreward(View v,int coin) {
-        epicdialogg.setContentView(R.layout.sellr);
-        epicdialogg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        epicdialogg.show();
+        sellDialog.setContentView(R.layout.sellr);
+        sellDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        sellDialog.show();
 
-        pty = epicdialogg.findViewById(R.id.pty);
-        upi = epicdialogg.findViewById(R.id.upi);
-        mobtext = epicdialogg.findViewById(R.id.mobtext);
-        upiitext = epicdialogg.findViewById(R.id.upiitext);
-        sell2 = epicdialogg.findViewById(R.id.button2sell);
+        pty = sellDialog.findViewById(R.id.pty);
+        upi = sellDialog.findViewById(R.id.upi);
+        mobtext = sellDialog.findViewById(R.id.mobtext);
+        upiitext = sellDialog.findViewById(R.id.upiitext);
+        sell2 = sellDialog.findViewById(R.id.button2sell);
 
         pty.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -543,7 +543,7 @@ public class profile extends Fragment {
                                                getc.put("Reward",tcoin);
                                                ParseUser.getCurrentUser().put("Reward",tcoin);
                                                getc.saveInBackground();
-                                               epicdialogg.cancel();
+                                               sellDialog.cancel();
                                                Donediag();
 
                                            }
@@ -580,7 +580,7 @@ public class profile extends Fragment {
                                                 getc.put("Reward",tcoin);
                                                 ParseUser.getCurrentUser().put("Reward",tcoin);
                                                 getc.saveInBackground();
-                                                epicdialogg.cancel();
+                                                sellDialog.cancel();
                                                 Donediag();
 
                                             }
@@ -601,9 +601,9 @@ public class profile extends Fragment {
     }
 
     private void Donediag(){
-        epicdialoggg.setContentView(R.layout.done);
-        epicdialoggg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        epicdialoggg.show();
+        doneDialog.setContentView(R.layout.done);
+        doneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        doneDialog.show();
 
 
 
