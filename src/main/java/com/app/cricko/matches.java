@@ -35,7 +35,7 @@ public class matches extends Fragment {
     View view;
     FloatingActionButton add ;
     Dialog epicDialog ;
-    Button btk,btk2,btk3,gid,jn,tA,tB;
+    Button createButton,joinButton,updateButton,gid,jn,tA,tB;
     EditText ta,tb,rid,rpass;
     double overss;
     Integer players;
@@ -47,7 +47,7 @@ public class matches extends Fragment {
 
     String TA,TB,uta,utb;
     ListView pmatch,lmatch;
-    String tas,tbs,asdf;
+    String tas,tbs;
 
     EditText overs,player,roompass;
     String roompasss;
@@ -483,22 +483,22 @@ public class matches extends Fragment {
     private void add(View view) {
         epicDialog.setContentView(R.layout.addbut);
         epicDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        btk=epicDialog.findViewById(R.id.cm);
-        btk2=epicDialog.findViewById(R.id.jm);
-        btk3=epicDialog.findViewById(R.id.ls);
-        btk.setOnClickListener(new View.OnClickListener() {
+        createButton=epicDialog.findViewById(R.id.cm);
+        joinButton=epicDialog.findViewById(R.id.jm);
+        updateButton=epicDialog.findViewById(R.id.ls);
+        createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 creatematch(view);
             }
         });
-        btk2.setOnClickListener(new View.OnClickListener() {
+        joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 joinmatch(view);
             }
         });
-        btk3.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updatematch(view);
@@ -553,7 +553,7 @@ public class matches extends Fragment {
 
     private void getlivescore() {
          final String[] roomid = {"2"};
-         final String[] roomi = {"3"};
+         final String[] lastroomid = {"3"};
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Score");
         query.orderByAscending("RoomID");
@@ -565,15 +565,15 @@ public class matches extends Fragment {
                         for (ParseObject object : objects) {
                             roomid[0] = String.valueOf(object.get("RoomID"));
 
-                            if(roomi[0].equals(roomid[0]))
+                            if(lastroomid[0].equals(roomid[0]))
                             {
                                 roomids.add(roomid[0]);
                                 Log.i("roomids",roomid[0]);
 
                             }
                             else {
-                                roomi[0] =roomid[0];
-                                Log.i("roomids","shift"+roomid[0]+roomi[0]);
+                                lastroomid[0] =roomid[0];
+                                Log.i("roomids","shift"+roomid[0]+lastroomid[0]);
                             }
 
                         }
