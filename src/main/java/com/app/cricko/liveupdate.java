@@ -1347,10 +1347,10 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                     for( ParseObject object : objects)
                     {
                         Log.i("yuio", "enter " + objects.size());
-                        String zx = String.valueOf(object.get("ID"));
-                        Log.i("UIDID", zx);
+                        String uid = String.valueOf(object.get("ID"));
+                        Log.i("UIDID", uid);
                         ParseQuery<ParseObject> runsQuery = ParseQuery.getQuery("Runs");
-                        runsQuery.whereEqualTo("ID", zx);
+                        runsQuery.whereEqualTo("ID", uid);
                         runsQuery.findInBackground(new FindCallback<ParseObject>() {
                             @Override
                             public void done(List<ParseObject> objects, ParseException e) {
@@ -1360,7 +1360,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                                         Iterator<ParseObject> iterator = objects.iterator();
                                         if (iterator.hasNext()) {
                                             ParseObject object = iterator.next();
-                                            Log.i("update ID", zx);
+                                            Log.i("update ID", uid);
                                             object.put("mp", (int) object.get("mp") + 1);
                                             object.put("win", (int) object.get("win") + 1);
                                             object.put("Reward", (int) object.get("Reward") + 10);
@@ -1391,10 +1391,10 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                 if (e == null&&objects.size()>0) {
                     for (ParseObject object : objects) {
                         Log.i("yuio", "enter " + objects.size());
-                        String zx = String.valueOf(object.get("ID"));
-                        Log.i("UIDID", zx);
+                        String uid = String.valueOf(object.get("ID"));
+                        Log.i("UIDID", uid);
                         ParseQuery<ParseObject> runsQuery = ParseQuery.getQuery("Runs");
-                        runsQuery.whereEqualTo("ID", zx);
+                        runsQuery.whereEqualTo("ID", uid);
                         runsQuery.findInBackground(new FindCallback<ParseObject>() {
                             @Override
                             public void done(List<ParseObject> objects, ParseException e) {
@@ -1403,7 +1403,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                                         Iterator<ParseObject> iterator = objects.iterator();
                                         if (iterator.hasNext()) {
                                             ParseObject object = iterator.next();
-                                            Log.i("update ID", zx);
+                                            Log.i("update ID", uid);
                                             object.put("mp", (int) object.get("mp") + 1);
                                             object.put("lost", (int) object.get("lost") + 1);
                                             object.saveInBackground();
@@ -1431,7 +1431,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
             }
         }
     }
-    void useraddrun(String op , final Integer pos) {
+    void useraddrun(String uid , final Integer pos) {
 
         ParseQuery<ParseUser> query = ParseUser.getQuery();
         query.findInBackground(new FindCallback<ParseUser>() {
@@ -1440,7 +1440,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                     if (objects.size() > 0) {
                         for (final ParseObject object : objects) {
                             Log.i("obejects", String.valueOf(objects.size()));
-                            if (object.get("UID").equals(op)) {
+                            if (object.get("UID").equals(uid)) {
                                 runsQuery.whereEqualTo("ID", object.get("UID"));
                                 runsQuery.findInBackground(new FindCallback<ParseObject>() {
                                     public void done(List<ParseObject> objects, ParseException e) {
@@ -1449,7 +1449,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
                                                 Iterator<ParseObject> iterator = objects.iterator();
                                                 if (iterator.hasNext()) {
                                                     ParseObject object = iterator.next();
-                                                    Log.i("errotju ", "in " + objects.size() + " op " + op);
+                                                    Log.i("errotju ", "in " + objects.size() + " op " + uid);
                                                     final int oldruns = (Integer) object.get("runs");
                                                     Log.i("asker 1", String.valueOf(oldruns));
                                                     final int mergeruns = oldruns + batruns.get(pos);
@@ -1601,7 +1601,7 @@ public class liveupdate extends AppCompatActivity implements AdapterView.OnItemS
         }
     }
 
-    private void runrate(double over, int rundra) {
+    private void runrate(double over, int runs) {
         Log.i("STRIKERATE", String.valueOf(runr));
     }
 
