@@ -125,7 +125,7 @@ public class ranking extends Fragment {
             holder.ranks.setText(rank.get(position));
             holder.points.setText(rewards.get(position));
             String imgurl = "https://graph.facebook.com/"+dp.get(position)+"/picture?type=normal";
-            Glide.with(getActivity()).load(imgurl).into(holder.cm);
+            Glide.with(getActivity()).load(imgurl).into(holder.picture);
 
 
 
@@ -141,7 +141,7 @@ public class ranking extends Fragment {
 
         public class rankadapterloader extends RecyclerView.ViewHolder{
             TextView name,score,ranks,points;
-            CircleImageView cm;
+            CircleImageView picture;
             public rankadapterloader(@NonNull View itemView) {
                 super(itemView);
 
@@ -149,7 +149,7 @@ public class ranking extends Fragment {
                 score = itemView.findViewById(R.id.score);
                 ranks = itemView.findViewById(R.id.ranks);
                 points = itemView.findViewById(R.id.points);
-                cm = itemView.findViewById(R.id.qwer);
+                picture = itemView.findViewById(R.id.qwer);
             }
         }
     }
