@@ -66,7 +66,7 @@ public class profile extends Fragment {
     ImageButton reward;
     CircleImageView circleImageView;
     ImageView addrewardButton;
-    int u;
+    int shownReward;
     SharedPreferences sp,spp;
     int amtr;
     int rewardCount;
@@ -232,9 +232,9 @@ public class profile extends Fragment {
                         public void done(ParseException e) {
                             if (e == null) {
 
-                                u = ParseUser.getCurrentUser().getInt("Reward");
-                                rewardCount = u;
-                                re.setText(u + "");
+                                shownReward = ParseUser.getCurrentUser().getInt("Reward");
+                                rewardCount = shownReward;
+                                re.setText(shownReward + "");
 
                             }
                         }
@@ -404,12 +404,12 @@ public class profile extends Fragment {
             rewardCount = ParseUser.getCurrentUser().getInt("Reward") + 1;
             Log.i("Reward", "if");
             spp.edit().putInt("reward",rewardCount).apply();
-            u = spp.getInt("reward", 0);
-            re.setText(u + "");
+            shownReward = spp.getInt("reward", 0);
+            re.setText(shownReward + "");
             final ParseUser userUpdate = ParseUser.getCurrentUser();
             dateString = DateFormat.format("MM/dd/yyyy", new Date()).toString();
             spp.edit().putString("time", dateString).apply();
-            userUpdate.put("Reward", u);
+            userUpdate.put("Reward", shownReward);
             userUpdate.put("Date", dateString);
 
             userUpdate.saveInBackground();
@@ -440,13 +440,13 @@ public class profile extends Fragment {
             } else {
                 rewardCount = ParseUser.getCurrentUser().getInt("Reward") + 1;
                 spp.edit().putInt("reward",rewardCount).apply();
-                u = spp.getInt("reward", 0);
-                re.setText(u + "");
+                shownReward = spp.getInt("reward", 0);
+                re.setText(shownReward + "");
                 Log.i("Reward", "else else");
                 final ParseUser userUpdate = ParseUser.getCurrentUser();
                 dateString = DateFormat.format("MM/dd/yyyy", new Date()).toString();
 
-                userUpdate.put("Reward", u);
+                userUpdate.put("Reward", shownReward);
                 userUpdate.put("Date", dateString);
 
                 userUpdate.saveInBackground();
